@@ -1,0 +1,38 @@
+package androidx.camera.core.impl.utils;
+
+import mapping.RedirectTarget;
+
+import androidx.lifecycle.Observer;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingPlugin;
+
+/**
+ * Shared by two owners. The type decides whether target is a RedirectTarget or a
+ * FlutterFirebaseMessagingPlugin.
+ */
+public final class LiveDataObserver implements Observer {
+
+    public final Object target;
+    public final int type;
+
+    public LiveDataObserver(Object obj, int i) {
+        this.type = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        switch (type) {
+            case 0:
+                MappingRedirectableLiveData.b((RedirectTarget) this.target, obj);
+                break;
+            default:
+                // Any type other than 0 requires every changed value to be a RemoteMessage.
+                FlutterFirebaseMessagingPlugin.f((FlutterFirebaseMessagingPlugin) this.target, (RemoteMessage) obj);
+                break;
+        }
+    }
+
+}

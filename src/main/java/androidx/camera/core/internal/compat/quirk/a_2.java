@@ -1,0 +1,36 @@
+package androidx.camera.core.internal.compat.quirk;
+
+import androidx.camera.core.impl.QuirkSettings;
+import androidx.camera.video.Recorder;
+import androidx.camera.video.VideoSpec;
+import androidx.core.content.IntentSanitizer;
+
+import callbacks.SurfaceProvider;
+
+/**
+ * One callback type shared by three targets. The kind set at construction picks which static
+ * method gets the value, and the value's type must match that branch's cast.
+ */
+public final class a_2 implements SurfaceProvider {
+    public final int a;
+
+    public a_2(int kind) {
+        this.a = kind;
+    }
+
+    @Override // callbacks.SurfaceProvider
+    public final void accept(Object value) {
+        // Any kind other than 0 or 1 falls through to the String branch.
+        switch (a) {
+            case 0:
+                DeviceQuirks.a((QuirkSettings) value);
+                return;
+            case 1:
+                Recorder.i((VideoSpec.Builder) value);
+                return;
+            default:
+                IntentSanitizer.a((String) value);
+                return;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package picker
+
+import android.os.Build
+import android.provider.MediaStore
+import contract.PickerContracts
+import contract.SdkVersion
+
+class PickerConfig {
+    var contract: PickerContracts.PickContract = PickerContracts.DefaultContract
+    /**
+     * The platform pick limit is only queried on API 33+, or API 30+ with extension level 2.
+     * Otherwise the limit is effectively unbounded.
+     */
+    var maxLimit: Int = if (Build.VERSION.SDK_INT >= 33 ||
+        Build.VERSION.SDK_INT >= 30 && SdkVersion.extensionLevel() >= 2
+    ) {
+        MediaStore.getPickImagesMaxLimit()
+    } else {
+        Integer.MAX_VALUE
+    }
+    var mode: PickerContracts.Options.PickMode = PickerContracts.Options.PickMode.DEFAULT
+}
