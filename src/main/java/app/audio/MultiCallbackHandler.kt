@@ -3,6 +3,7 @@ package app.audio
 import android.os.Bundle
 import android.util.Log
 import android.util.Range
+import audio.AudioPlugin
 
 import androidx.camera.camera2.interop.Camera2CameraControl
 import androidx.camera.core.CameraX

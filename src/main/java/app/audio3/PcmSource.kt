@@ -2,10 +2,11 @@ package app.audio3
 
 import android.content.Context
 import android.net.Uri
+import app.media.TaskRunnable
 
 class PcmSource(
     val context: Context,
-    val uri: Uri?,
+    val uri: Uri,
     val listener: () -> Unit
 ) {
     @Volatile var sampleRate = 48000
@@ -26,6 +27,9 @@ class PcmSource(
     @Volatile var finished = false
     @Volatile var notified = false
     var worker: Thread? = null
+
+    /** Decodes the track into the ring until stopped; the loop is TaskRunnable kind 17. */
+    fun decode() = TaskRunnable(this, 17).run()
 
     /** Blocks (wait/notify) while the ring is full, then copies as many samples as fit. */
     fun writeSamples(samples: ShortArray, count: Int) {

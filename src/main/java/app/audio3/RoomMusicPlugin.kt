@@ -348,8 +348,8 @@ class RoomMusicPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                 // Replace any playing track.
                 mixer.detach()
 
-                val s = PcmSource(context, uri, onDrained = {
-                    handler.post { notifyState() }
+                val s = PcmSource(context, uri, listener = {
+                    handler.post(app.dispatch.TaggedRunnable(this, 22))
                 })
                 trackId = tid
 
@@ -439,14 +439,14 @@ class RoomMusicPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
 
                 mixer.remoteSpeaking = isHeadsetConnected()
                 paused = false
-                mixer.setPaused(false)
+                mixer.updatePaused(false)
                 startTicker()
                 notifyState()
                 result.success(true)
             }
             "pause" -> {
                 paused = true
-                mixer.setPaused(true)
+                mixer.updatePaused(true)
                 // Clearing the flag and removing the queued tick together stop the ticker;
                 // startTicker can then restart it on resume.
                 tickerRunning = false
@@ -456,7 +456,7 @@ class RoomMusicPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
             }
             "resume" -> {
                 paused = false
-                mixer.setPaused(false)
+                mixer.updatePaused(false)
                 startTicker()
                 notifyState()
                 result.success(null)
@@ -503,7 +503,7 @@ class RoomMusicPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
             }
             "setAlone" -> {
                 // A missing or false "alone" argument sets false.
-                mixer.localSpeaking = call.argument<Boolean>("alone") == true
+                mixer.forceFullVolume = call.argument<Boolean>("alone") == true
                 result.success(null)
             }
             "headset" -> result.success(isHeadsetConnected())

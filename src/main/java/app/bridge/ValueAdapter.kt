@@ -33,7 +33,7 @@ class ValueAdapter(val kind: Int) : Query.RowReader, SQLitePrimitivesDB.c_2, SQL
         return cursor.getFloat(1)
     }
 
-    override fun apply(obj: Any): Any {
+    override fun read(obj: Any): Any {
         val cursor = obj as Cursor
         val arrayList = ArrayList<Descriptor>()
         while (cursor.moveToNext()) {

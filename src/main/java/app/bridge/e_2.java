@@ -1,6 +1,8 @@
 package app.bridge;
 
 import androidx.camera.core.impl.DeferrableSurface;
+import androidx.camera.core.processing.DefaultSurfaceProcessor;
+import androidx.camera.core.processing.SurfaceEdge;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 /**

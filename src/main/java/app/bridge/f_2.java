@@ -2,6 +2,8 @@ package app.bridge;
 
 import androidx.camera.core.ImageProcessor;
 import androidx.camera.core.SurfaceRequest;
+import androidx.camera.core.processing.DefaultSurfaceProcessor;
+import androidx.camera.core.processing.InternalImageProcessor;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 /**

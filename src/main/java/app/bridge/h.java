@@ -3,6 +3,7 @@ package app.bridge;
 import android.database.Cursor;
 
 import androidx.camera.core.DynamicRange;
+import androidx.camera.core.processing.DefaultSurfaceProcessor;
 import androidx.camera.core.processing.concurrent.DualSurfaceProcessor;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.media3.common.Format;
@@ -29,7 +30,6 @@ import sync.Guard;
 
 import transport.Descriptor;
 import transport.Event;
-import transport.OutgoingEvent;
 import transport.Payload;
 
 import types.Encoding;
@@ -158,7 +158,7 @@ public final class h implements CallbackToFutureAdapter.Resolver, ListenerSet.Ev
         Store store = scheduler.eventStore;
         Descriptor descriptor = (Descriptor) this.b;
         // The event is stored before work is scheduled for its descriptor, with the argument 1.
-        store.persist(descriptor, (OutgoingEvent) this.c);
+        store.persist(descriptor, (Event) this.c);
         scheduler.workScheduler.schedule(descriptor, 1);
         return null;
     }

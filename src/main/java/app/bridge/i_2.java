@@ -1,5 +1,7 @@
 package app.bridge;
 
+import androidx.camera.core.processing.DefaultSurfaceProcessor;
+
 import io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin;
 
 /**

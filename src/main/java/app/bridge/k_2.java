@@ -1,5 +1,7 @@
 package app.bridge;
 
+import androidx.camera.core.processing.SurfaceEdge;
+
 public final class k_2 implements Runnable {
     public final int a;
     public final SurfaceEdge.SettableSurface b;

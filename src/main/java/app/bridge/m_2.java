@@ -1,6 +1,8 @@
 package app.bridge;
 
 import androidx.camera.core.SurfaceOutput;
+import androidx.camera.core.processing.DefaultSurfaceProcessor;
+import androidx.camera.core.processing.SurfaceEdge;
 
 /**
  * The target's type depends on kind: 0 is a SettableSurface, 1 a DefaultSurfaceProcessor, 2 a

@@ -3,7 +3,7 @@ package app.dispatch2;
 import app.handlers.Handler2;
 import app.handlers.HandlerTask;
 
-import app.events.ActivityEvent;
+import functions.ActivityEvent;
 
 import android.content.Context;
 import android.graphics.SurfaceTexture;
@@ -189,7 +189,7 @@ public final class CallbackRunnable implements Runnable {
             MainActivity.readImpellerBackendAsync((MainActivity)first, (ActivityEvent)second);
             break;
          case 25:
-            Set routeDeviceTypes = RoomMusicPlugin.routeDeviceTypes;
+            Set routeDeviceTypes = RoomMusicPlugin.Companion.getHEADSET_TYPES();
             ((MethodChannel.Result)first).success((String)second);
             break;
          case 26:

@@ -39,7 +39,7 @@ import io.flutter.plugins.firebase.auth.FlutterFirebaseAuthUser
 import io.flutter.plugins.firebase.auth.GeneratedAndroidFirebaseAuth
 import io.flutter.plugins.firebase.core.FlutterFirebaseCorePlugin
 import io.flutter.plugins.firebase.performance.FlutterFirebasePerformancePlugin
-import events.ActivityEvent
+import functions.ActivityEvent
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executor
 import java.util.concurrent.ThreadPoolExecutor
@@ -91,7 +91,7 @@ class DispatchTask(
                 ImageCapture.d(first as ImageCapture, second as Executor, third as ImageCapture.OnImageCapturedCallback)
             }
             2 -> {
-                InternalImageProcessor.b(first as InternalImageProcessor, second as ImageProcessor.Request, third as androidx.concurrent.futures.b_2.a_2)
+                InternalImageProcessor.b(first as InternalImageProcessor, second as ImageProcessor.Request, third as androidx.concurrent.futures.b_2.a_2<*>)
             }
             3 -> {
                 BufferedAudioStream.e(first as BufferedAudioStream, second as AudioStream.AudioStreamCallback, third as Executor)

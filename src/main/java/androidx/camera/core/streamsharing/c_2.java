@@ -39,7 +39,6 @@ import sync.Guard;
 
 import transport.Descriptor;
 import transport.Event;
-import transport.EventContext;
 
 import types.Priority;
 
@@ -219,7 +218,7 @@ public final class c_2 implements AsyncFunction, ListenerSet.Event, ListenerSet.
                 builder.addMetadata(entry.name, entry.value);
             }
             long id = next.getId();
-            EventContext context = next.getContext();
+            Descriptor context = next.getContext();
             Event event = builder.build();
             listIterator.set(new PersistedEventImpl(id, context, event));
         }

@@ -8,7 +8,9 @@ import android.provider.Settings
 
 import androidx.core.content.FileProvider
 
+import app.audio.MultiCallbackHandler
 import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 
 import java.io.File
@@ -25,80 +27,82 @@ internal class AppUpdateChannel(
     messenger: BinaryMessenger
 ) {
     init {
-        MethodChannel(messenger, CHANNEL).setMethodCallHandler { call, result ->
-            try {
-                when (call.method) {
-                    "info" -> {
-                        // Scanning the APK zip can be slow, so it runs off the UI thread.
-                        Thread {
-                            val info = mapOf(
-                                "supportedAbis" to Build.SUPPORTED_ABIS.toList(),
-                                "apkAbis" to apkAbis(),
-                                "sdk" to Build.VERSION.SDK_INT,
-                                "sourceDir" to activity.applicationInfo.sourceDir
-                            )
-                            // Flutter channel results must be sent on the platform thread, so the
-                            // reply is posted back to it.
-                            activity.runOnUiThread { result.success(info) }
-                        }.start()
-                    }
+        MethodChannel(messenger, CHANNEL).setMethodCallHandler(MultiCallbackHandler(this, 22))
+    }
 
-                    // Whether this app may launch an APK installer (checked on API 26+ only).
-                    "canInstall" -> {
-                        // canRequestPackageInstalls exists only from API 26; older releases always
-                        // answer true here.
-                        val can = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            activity.packageManager.canRequestPackageInstalls()
-                        } else true
-                        result.success(can)
-                    }
-
-                    // Jump to this app's special access screen so the user can
-                    // allow "install unknown apps".
-                    "openInstallSettings" -> {
-                        // Below API 26 no screen is opened, but the call still answers true.
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            activity.startActivity(
-                                Intent(
-                                    Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
-                                    Uri.parse("package:${activity.packageName}")
-                                )
-                            )
-                        }
-                        result.success(true)
-                    }
-
-                    "install" -> {
-                        // A missing "path" throws here and is reported through the APP_UPDATE
-                        // error below.
-                        val path = call.argument<String>("path")!!
-                        val file = File(path)
-                        // The authority must match the one declared for the provider. A file
-                        // outside its configured paths throws, and the catch below reports it.
-                        val uri = FileProvider.getUriForFile(
-                            activity,
-                            activity.packageName + ".appupdate",
-                            file
+    private fun handleMethodCall(call: MethodCall, result: MethodChannel.Result) {
+        try {
+            when (call.method) {
+                "info" -> {
+                    // Scanning the APK zip can be slow, so it runs off the UI thread.
+                    Thread {
+                        val info = mapOf(
+                            "supportedAbis" to Build.SUPPORTED_ABIS.toList(),
+                            "apkAbis" to apkAbis(),
+                            "sdk" to Build.VERSION.SDK_INT,
+                            "sourceDir" to activity.applicationInfo.sourceDir
                         )
-                        // The read grant lets the installer open the content URI, which it could
-                        // not read otherwise.
-                        activity.startActivity(
-                            Intent(Intent.ACTION_VIEW)
-                                .setDataAndType(uri, "application/vnd.android.package-archive")
-                                .addFlags(
-                                    Intent.FLAG_GRANT_READ_URI_PERMISSION or
-                                            Intent.FLAG_ACTIVITY_NEW_TASK
-                                )
-                        )
-                        result.success(true)
-                    }
-
-                    else -> result.notImplemented()
+                        // Flutter channel results must be sent on the platform thread, so the
+                        // reply is posted back to it.
+                        activity.runOnUiThread { result.success(info) }
+                    }.start()
                 }
-            } catch (e: Exception) {
-                // This catch does not cover "info", whose work runs later on its own thread.
-                result.error("APP_UPDATE", e.message, null)
+
+                // Whether this app may launch an APK installer (checked on API 26+ only).
+                "canInstall" -> {
+                    // canRequestPackageInstalls exists only from API 26; older releases always
+                    // answer true here.
+                    val can = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        activity.packageManager.canRequestPackageInstalls()
+                    } else true
+                    result.success(can)
+                }
+
+                // Jump to this app's special access screen so the user can
+                // allow "install unknown apps".
+                "openInstallSettings" -> {
+                    // Below API 26 no screen is opened, but the call still answers true.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        activity.startActivity(
+                            Intent(
+                                Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
+                                Uri.parse("package:${activity.packageName}")
+                            )
+                        )
+                    }
+                    result.success(true)
+                }
+
+                "install" -> {
+                    // A missing "path" throws here and is reported through the APP_UPDATE
+                    // error below.
+                    val path = call.argument<String>("path")!!
+                    val file = File(path)
+                    // The authority must match the one declared for the provider. A file
+                    // outside its configured paths throws, and the catch below reports it.
+                    val uri = FileProvider.getUriForFile(
+                        activity,
+                        activity.packageName + ".appupdate",
+                        file
+                    )
+                    // The read grant lets the installer open the content URI, which it could
+                    // not read otherwise.
+                    activity.startActivity(
+                        Intent(Intent.ACTION_VIEW)
+                            .setDataAndType(uri, "application/vnd.android.package-archive")
+                            .addFlags(
+                                Intent.FLAG_GRANT_READ_URI_PERMISSION or
+                                        Intent.FLAG_ACTIVITY_NEW_TASK
+                            )
+                    )
+                    result.success(true)
+                }
+
+                else -> result.notImplemented()
             }
+        } catch (e: Exception) {
+            // This catch does not cover "info", whose work runs later on its own thread.
+            result.error("APP_UPDATE", e.message, null)
         }
     }
 
@@ -126,5 +130,9 @@ internal class AppUpdateChannel(
 
     companion object {
         private const val CHANNEL = "com.veltavia.live.chat/app_update"
+
+        @JvmStatic
+        fun handleMethodCall(instance: AppUpdateChannel, call: MethodCall, result: MethodChannel.Result) =
+            instance.handleMethodCall(call, result)
     }
 }

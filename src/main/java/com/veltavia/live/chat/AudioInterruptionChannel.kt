@@ -10,8 +10,10 @@ import android.telephony.PhoneStateListener
 import android.telephony.TelephonyCallback
 import android.telephony.TelephonyManager
 
+import app.audio.MultiCallbackHandler
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.EventChannel
+import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 
 import java.util.concurrent.Executor
@@ -58,20 +60,7 @@ class AudioInterruptionChannel(
     private var callCallback: Any? = null
 
     init {
-        MethodChannel(messenger, CHANNEL).setMethodCallHandler { call, result ->
-            when (call.method) {
-                "watch" -> {
-                    watch()
-                    result.success(true)
-                }
-                "unwatch" -> {
-                    unwatch()
-                    result.success(true)
-                }
-                "canWatchCalls" -> result.success(canWatchCalls())
-                else -> result.notImplemented()
-            }
-        }
+        MethodChannel(messenger, CHANNEL).setMethodCallHandler(MultiCallbackHandler(this, 23))
 
         EventChannel(messenger, CHANNEL_EVENTS).setStreamHandler(object : EventChannel.StreamHandler {
             override fun onListen(arguments: Any?, events: EventChannel.EventSink) {
@@ -84,12 +73,27 @@ class AudioInterruptionChannel(
         })
     }
 
+    private fun handleMethodCall(call: MethodCall, result: MethodChannel.Result) {
+        when (call.method) {
+            "watch" -> {
+                watch()
+                result.success(true)
+            }
+            "unwatch" -> {
+                unwatch()
+                result.success(true)
+            }
+            "canWatchCalls" -> result.success(canWatchCalls())
+            else -> result.notImplemented()
+        }
+    }
+
     private fun watch() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // The null checks make repeated watch calls harmless. Seeding modeBusy from the
             // current mode lets update() report a call already in progress.
             if (modeListener == null) {
-                val listener = AudioManager.OnModeChangedListener { applyModeState(it) }
+                val listener = AudioModeChangedListener(this)
                 audio.addOnModeChangedListener(onMain, listener)
                 modeListener = listener
                 modeBusy = inCall(audio.mode)
@@ -159,11 +163,6 @@ class AudioInterruptionChannel(
         reported = false
     }
 
-    private fun applyModeState(mode: Int) {
-        modeBusy = inCall(mode)
-        update()
-    }
-
     // Emits "begin"/"end" on the main thread when the combined busy state changes.
     private fun update() {
         // A ringing call can set both flags; "end" is sent only once both are clear.
@@ -194,5 +193,15 @@ class AudioInterruptionChannel(
     companion object {
         private const val CHANNEL = "podi/audio_interruption"
         private const val CHANNEL_EVENTS = "podi/audio_interruption/events"
+
+        @JvmStatic
+        fun applyModeState(channel: AudioInterruptionChannel, mode: Int) {
+            channel.modeBusy = channel.inCall(mode)
+            channel.update()
+        }
+
+        @JvmStatic
+        fun handleMethodCall(instance: AudioInterruptionChannel, call: MethodCall, result: MethodChannel.Result) =
+            instance.handleMethodCall(call, result)
     }
 }

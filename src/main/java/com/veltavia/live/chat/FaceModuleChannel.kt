@@ -1,6 +1,8 @@
 package com.veltavia.live.chat
 
 import android.content.Context
+import app.adapter.MultiCallbackAdapter
+import app.audio.MultiCallbackHandler
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.common.moduleinstall.ModuleAvailabilityResponse
@@ -10,6 +12,7 @@ import com.google.android.gms.common.moduleinstall.ModuleInstallRequest
 import com.google.android.gms.common.moduleinstall.ModuleInstallResponse
 import com.google.mlkit.vision.face.FaceDetection
 import com.google.mlkit.vision.face.FaceDetector
+import face.FaceResultCallback
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
@@ -29,10 +32,98 @@ class FaceModuleChannel(
         private const val MISSING = "missing"
         private const val NO_PLAY_SERVICES = "no_play_services"
         private const val ERROR = "error"
+
+        @JvmStatic
+        fun handleMethodCall(instance: FaceModuleChannel, call: MethodCall, result: MethodChannel.Result) =
+            instance.handleMethodCall(call, result)
+
+        @JvmStatic
+        fun checkModuleAvailability(
+            installIfMissing: Boolean,
+            installClient: ModuleInstallClient,
+            detector: FaceDetector,
+            result: MethodChannel.Result,
+            availability: ModuleAvailabilityResponse,
+        ): Any {
+            when {
+                availability.areModulesAvailable() -> reply(detector, result, READY)
+                // "status" only reports; it never starts a download.
+                !installIfMissing -> reply(detector, result, MISSING)
+                else -> {
+                    val request = ModuleInstallRequest.newBuilder().addApi(detector).build()
+                    installClient.installModules(request)
+                        .addOnSuccessListener(MultiCallbackAdapter(FaceResultCallback(detector, result), 24))
+                        .addOnFailureListener(FaceDetectionFailureListener(detector, result, 0))
+                }
+            }
+            return Unit
+        }
+
+        @JvmStatic
+        fun handleInstallSuccess(callback: FaceModuleInstallCallback, response: Any?) {
+            callback.invoke(response)
+        }
+
+        @JvmStatic
+        fun handleResultSuccess(callback: FaceResultCallback, response: Any?) {
+            callback.invoke(response)
+        }
+
+        /**
+         * A successful install request can mean the download has only started. Only modules that
+         * were already installed count as ready.
+         */
+        @JvmStatic
+        fun replyInstallStatus(
+            detector: FaceDetector,
+            result: MethodChannel.Result,
+            response: ModuleInstallResponse
+        ) = reply(
+            detector = detector,
+            result = result,
+            value = if (response.areModulesAlreadyInstalled()) READY else INSTALLING
+        )
+
+        /**
+         * The exception detail is dropped, so the caller only ever sees "error".
+         */
+        @JvmStatic
+        fun replyErrorOnFailure(
+            detector: FaceDetector,
+            result: MethodChannel.Result,
+            error: Exception
+        ) = replyError(detector, result)
+
+        @JvmStatic
+        fun replyErrorOnInstallFailure(
+            detector: FaceDetector,
+            result: MethodChannel.Result,
+            error: Exception
+        ) = replyError(detector, result)
+
+        private fun replyError(detector: FaceDetector, result: MethodChannel.Result) {
+            reply(detector, result, ERROR)
+        }
+
+        /**
+         * This is the single reply point for the async paths, and it closes the detector before
+         * answering.
+         */
+        private fun reply(detector: FaceDetector, result: MethodChannel.Result, value: String) {
+            detector.closeQuietly()
+            result.success(value)
+        }
+
+        /**
+         * Close failures are ignored so the reply still goes out.
+         */
+        private fun FaceDetector.closeQuietly() {
+            runCatching { close() }
+        }
     }
 
     init {
-        MethodChannel(messenger, CHANNEL).setMethodCallHandler(::handleMethodCall)
+        MethodChannel(messenger, CHANNEL).setMethodCallHandler(MultiCallbackHandler(this, 24))
     }
 
     private fun handleMethodCall(call: MethodCall, result: MethodChannel.Result) {
@@ -74,83 +165,12 @@ class FaceModuleChannel(
         // the two paths.
         runCatching {
             installClient.areModulesAvailable(detector)
-                .addOnSuccessListener { response ->
-                    checkModuleAvailability(installIfMissing, installClient, detector, result, response)
-                }
-                .addOnFailureListener { error ->
-                    replyErrorOnFailure(detector, result, error)
-                }
+                .addOnSuccessListener(
+                    MultiCallbackAdapter(FaceModuleInstallCallback(installIfMissing, installClient, detector, result), 0)
+                )
+                .addOnFailureListener(FaceDetectionFailureListener(detector, result, 1))
         }.onFailure {
             replyError(detector, result)
         }
-    }
-
-    private fun checkModuleAvailability(
-        installIfMissing: Boolean,
-        installClient: ModuleInstallClient,
-        detector: FaceDetector,
-        result: MethodChannel.Result,
-        availability: ModuleAvailabilityResponse,
-    ) {
-        when {
-            availability.areModulesAvailable() -> reply(detector, result, READY)
-            // "status" only reports; it never starts a download.
-            !installIfMissing -> reply(detector, result, MISSING)
-            else -> {
-                val request = ModuleInstallRequest.newBuilder().addApi(detector).build()
-                installClient.installModules(request)
-                    .addOnSuccessListener { replyInstallStatus(detector, result, it) }
-                    .addOnFailureListener { replyErrorOnInstallFailure(detector, result, it) }
-            }
-        }
-    }
-
-    /**
-     * A successful install request can mean the download has only started. Only modules that were
-     * already installed count as ready.
-     */
-    private fun replyInstallStatus(
-        detector: FaceDetector,
-        result: MethodChannel.Result,
-        response: ModuleInstallResponse
-    ) = reply(
-        detector = detector,
-        result = result,
-        value = if (response.areModulesAlreadyInstalled()) READY else INSTALLING
-    )
-
-    /**
-     * The exception detail is dropped, so the caller only ever sees "error".
-     */
-    private fun replyErrorOnFailure(
-        detector: FaceDetector,
-        result: MethodChannel.Result,
-        error: Exception
-    ) = replyError(detector, result)
-
-    private fun replyErrorOnInstallFailure(
-        detector: FaceDetector,
-        result: MethodChannel.Result,
-        error: Exception
-    ) = replyError(detector, result)
-
-    private fun replyError(detector: FaceDetector, result: MethodChannel.Result) {
-        reply(detector, result, ERROR)
-    }
-
-    /**
-     * This is the single reply point for the async paths, and it closes the detector before
-     * answering.
-     */
-    private fun reply(detector: FaceDetector, result: MethodChannel.Result, value: String) {
-        detector.closeQuietly()
-        result.success(value)
-    }
-
-    /**
-     * Close failures are ignored so the reply still goes out.
-     */
-    private fun FaceDetector.closeQuietly() {
-        runCatching { close() }
     }
 }

@@ -80,17 +80,7 @@ class GameSfxChannel(messenger: BinaryMessenger) {
                     .build(),
             )
             .build()
-        p.setOnLoadCompleteListener { sp, sid, status ->
-            main.post {
-                // Status 0 means the load succeeded. On failure the pending play is discarded.
-                if (status == 0) {
-                    ready.add(sid)
-                    waiting.remove(sid)?.let { sp.play(sid, it, it, 1, 0, 1f) }
-                } else {
-                    waiting.remove(sid)
-                }
-            }
-        }
+        p.setOnLoadCompleteListener(SoundPoolLoadListener(this))
         pool = p
         return p
     }
@@ -105,5 +95,20 @@ class GameSfxChannel(messenger: BinaryMessenger) {
         ids.clear()
         ready.clear()
         waiting.clear()
+    }
+
+    companion object {
+        @JvmStatic
+        fun onPoolLoadComplete(sid: Int, channel: GameSfxChannel, status: Int, sp: SoundPool) {
+            channel.main.post {
+                // Status 0 means the load succeeded. On failure the pending play is discarded.
+                if (status == 0) {
+                    channel.ready.add(sid)
+                    channel.waiting.remove(sid)?.let { sp.play(sid, it, it, 1, 0, 1f) }
+                } else {
+                    channel.waiting.remove(sid)
+                }
+            }
+        }
     }
 }

@@ -7,7 +7,9 @@ import android.content.IntentFilter
 import android.media.AudioManager
 import android.os.Build
 import android.view.KeyEvent
+import app.audio.MultiCallbackHandler
 import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import kotlin.math.roundToInt
 
@@ -28,21 +30,23 @@ class RoomVolumeKeys(
     private var receiver: BroadcastReceiver? = null
 
     init {
-        channel.setMethodCallHandler { call, result ->
-            when (call.method) {
-                "arm" -> {
-                    // Only a literal true arms; null or any other value disarms.
-                    setArmed(call.arguments == true)
-                    result.success(null)
-                }
-                "stream" -> {
-                    callStream = call.arguments == true
-                    applyStream()
-                    result.success(null)
-                }
-                "matchCallVolume" -> result.success(matchCallVolume())
-                else -> result.notImplemented()
+        channel.setMethodCallHandler(MultiCallbackHandler(this, 26))
+    }
+
+    private fun handleMethodCall(call: MethodCall, result: MethodChannel.Result) {
+        when (call.method) {
+            "arm" -> {
+                // Only a literal true arms; null or any other value disarms.
+                setArmed(call.arguments == true)
+                result.success(null)
             }
+            "stream" -> {
+                callStream = call.arguments == true
+                applyStream()
+                result.success(null)
+            }
+            "matchCallVolume" -> result.success(matchCallVolume())
+            else -> result.notImplemented()
         }
     }
 
@@ -158,5 +162,9 @@ class RoomVolumeKeys(
         private const val EXTRA_VALUE = "android.media.EXTRA_VOLUME_STREAM_VALUE"
         private const val EXTRA_PREV = "android.media.EXTRA_PREV_VOLUME_STREAM_VALUE"
         private const val TAG = "PodiRoomVolume"
+
+        @JvmStatic
+        fun handleMethodCall(instance: RoomVolumeKeys, call: MethodCall, result: MethodChannel.Result) =
+            instance.handleMethodCall(call, result)
     }
 }

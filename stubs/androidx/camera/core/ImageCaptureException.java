@@ -1,0 +1,5 @@
+// Stand-in for CameraX's ImageCaptureException.
+package androidx.camera.core;
+
+public class ImageCaptureException extends Exception {
+}

@@ -1,0 +1,5 @@
+// Stand-in for CameraX's SafeCloseImageReaderProxy: a reader type passed through.
+package androidx.camera.core;
+
+public class SafeCloseImageReaderProxy {
+}

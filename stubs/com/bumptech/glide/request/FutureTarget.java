@@ -1,0 +1,7 @@
+// Stand-in for Glide's FutureTarget: a load that can be waited on as a Future.
+package com.bumptech.glide.request;
+
+import java.util.concurrent.Future;
+
+public interface FutureTarget<R> extends Future<R> {
+}

@@ -1,0 +1,8 @@
+// Stand-in for Crashlytics' native component proxy: the forwarder target only.
+package com.google.firebase.crashlytics.internal;
+
+import com.google.firebase.inject.Provider;
+
+public class CrashlyticsNativeComponentDeferredProxy {
+    public static void b(CrashlyticsNativeComponentDeferredProxy proxy, Provider provider) {}
+}

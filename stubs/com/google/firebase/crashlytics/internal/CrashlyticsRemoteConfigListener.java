@@ -1,0 +1,4 @@
+// Stand-in for Crashlytics' remote config listener type.
+package com.google.firebase.crashlytics.internal;
+
+public class CrashlyticsRemoteConfigListener {}

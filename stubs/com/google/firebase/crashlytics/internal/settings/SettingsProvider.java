@@ -1,0 +1,4 @@
+// Stand-in for Crashlytics' SettingsProvider type.
+package com.google.firebase.crashlytics.internal.settings;
+
+public interface SettingsProvider {}

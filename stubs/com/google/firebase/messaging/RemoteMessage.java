@@ -1,0 +1,4 @@
+// Stand-in for Firebase Messaging's RemoteMessage type.
+package com.google.firebase.messaging;
+
+public class RemoteMessage {}

@@ -1,0 +1,4 @@
+// Stand-in for Remote Config's ConfigContainer type.
+package com.google.firebase.remoteconfig.internal;
+
+public class ConfigContainer {}

@@ -1,0 +1,4 @@
+// Stand-in for Firebase Sessions' SessionEvent type.
+package com.google.firebase.sessions;
+
+public class SessionEvent {}

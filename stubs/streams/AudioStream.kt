@@ -1,0 +1,9 @@
+// Stand-in for the record plugin's encoded-audio outputs: ADTS frames kept in memory, or a muxed file.
+package streams
+
+interface AudioStream
+
+class BufferedAudioStream(val sampleRate: Int, val channelCount: Int, val profile: Int) : AudioStream
+
+/** [format] is a MediaMuxer output format (0 MPEG-4, 2 3GPP). */
+class FileAudioStream(val path: String, val format: Int) : AudioStream

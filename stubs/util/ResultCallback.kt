@@ -1,0 +1,17 @@
+// Stand-in for photo_manager's ResultHandler: answers a method call once, on the main thread.
+package util
+
+import android.os.Handler
+import android.os.Looper
+import io.flutter.plugin.common.MethodChannel
+
+class ResultCallback(private val result: MethodChannel.Result) {
+    private var replied = false
+
+    /** Later replies after the first are dropped. */
+    fun reply(value: Any?) {
+        if (replied) return
+        replied = true
+        Handler(Looper.getMainLooper()).post { result.success(value) }
+    }
+}
