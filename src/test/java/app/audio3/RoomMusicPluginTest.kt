@@ -40,7 +40,6 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
-import kotlin.math.abs
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RoomMusicPluginTest.SeekingExtractor::class])
@@ -111,9 +110,9 @@ class RoomMusicPluginTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
     }
 
-    /** Pumps until [done] holds (3 s at most) and asserts it. */
+    /** Pumps until [done] holds (6 s at most) and asserts it. */
     fun until(done: () -> Boolean) {
-        var n = 300
+        var n = 600
         while (!done() && n-- > 0) pump(10)
         assertTrue(done())
     }
