@@ -8,14 +8,7 @@ import android.provider.MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO
 import android.provider.MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE
 import android.provider.MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO
 
-data class AssetEntity(
-    val id: Long,
-    val mediaType: Int,
-    val displayName: String?,
-    val mimeType: String?,
-    val dateAdded: Long,
-    val path: String?,
-) {
+class AssetEntity(val id: Long, val mediaType: Int, val path: String?) {
     fun contentUri(): Uri = ContentUris.withAppendedId(collection(mediaType), id)
 
     companion object {

@@ -18,7 +18,7 @@ import java.io.File
 object LegacyQueryBackend : QueryBackend() {
     override val pathColumns = arrayOf(DATA)
 
-    override fun path(cursor: Cursor): String? = cursor.getString(5)
+    override fun path(cursor: Cursor): String? = cursor.getString(3)
 
     /** An asset whose file is gone counts as missing. */
     override fun exists(asset: AssetEntity) = asset.path?.let { File(it).exists() } == true

@@ -115,9 +115,9 @@ abstract class QueryBackend {
         else -> 0
     }
 
-    private fun columns() = arrayOf(_ID, MEDIA_TYPE, DISPLAY_NAME, MIME_TYPE, DATE_ADDED) + pathColumns
+    private fun columns() = arrayOf(_ID, MEDIA_TYPE, DISPLAY_NAME) + pathColumns
 
-    private fun entity(c: Cursor) = AssetEntity(c.getLong(0), c.getInt(1), c.getString(2), c.getString(3), c.getLong(4), path(c))
+    private fun entity(c: Cursor) = AssetEntity(c.getLong(0), c.getInt(1), path(c))
 
     private fun typeSelection(types: Int) = "$MEDIA_TYPE IN (" +
         listOf(1 to MEDIA_TYPE_IMAGE, 2 to MEDIA_TYPE_VIDEO, 4 to MEDIA_TYPE_AUDIO)

@@ -17,7 +17,7 @@ object ScopedQueryBackend : QueryBackend() {
     override val pathColumns = arrayOf(RELATIVE_PATH)
 
     override fun path(cursor: Cursor): String? =
-        cursor.getString(5)?.let { File(Environment.getExternalStorageDirectory(), it + cursor.getString(2)).path }
+        cursor.getString(3)?.let { File(Environment.getExternalStorageDirectory(), it + cursor.getString(2)).path }
 
     override fun getLatLng(context: Context, assetId: String): DoubleArray? {
         val uri = MediaStore.setRequireOriginal(findAsset(context, assetId, false)?.contentUri() ?: return null)

@@ -1,33 +1,16 @@
-// Stand-in for fragment's renamed DefaultSpecialEffectsController: an animation effect of an operation that completes once its last effect ends.
+// Stand-in for fragment's renamed DefaultSpecialEffectsController: an animation effect's info and operation (plain).
 package androidx.fragment.app;
-
-import java.util.HashSet;
-import java.util.Set;
 
 public final class b_2 {
     public static final class Operation {
-        public final Set<Object> effects = new HashSet<>();
-        public boolean completed;
-
-        public void c(Object effect) {
-            if (effects.remove(effect) && effects.isEmpty()) completed = true;
-        }
+        public void c(Object effect) {}
     }
 
     public static final class AnimationInfo {
-        public final Operation a;
-
-        public AnimationInfo(Operation operation) {
-            a = operation;
-        }
+        public Operation a;
     }
 
     public static final class a_2 {
-        public final AnimationInfo c;
-
-        public a_2(AnimationInfo info) {
-            c = info;
-            info.a.effects.add(this);
-        }
+        public AnimationInfo c;
     }
 }

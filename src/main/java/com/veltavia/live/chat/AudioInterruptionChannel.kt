@@ -163,6 +163,11 @@ class AudioInterruptionChannel(
         reported = false
     }
 
+    private fun applyModeState(mode: Int) {
+        modeBusy = inCall(mode)
+        update()
+    }
+
     // Emits "begin"/"end" on the main thread when the combined busy state changes.
     private fun update() {
         // A ringing call can set both flags; "end" is sent only once both are clear.
@@ -195,10 +200,7 @@ class AudioInterruptionChannel(
         private const val CHANNEL_EVENTS = "podi/audio_interruption/events"
 
         @JvmStatic
-        fun applyModeState(channel: AudioInterruptionChannel, mode: Int) {
-            channel.modeBusy = channel.inCall(mode)
-            channel.update()
-        }
+        fun applyModeState(channel: AudioInterruptionChannel, mode: Int) = channel.applyModeState(mode)
 
         @JvmStatic
         fun handleMethodCall(instance: AudioInterruptionChannel, call: MethodCall, result: MethodChannel.Result) =

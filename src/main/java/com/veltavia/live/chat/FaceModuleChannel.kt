@@ -25,6 +25,58 @@ class FaceModuleChannel(
     private val context: Context,
     messenger: BinaryMessenger,
 ) {
+    init {
+        MethodChannel(messenger, CHANNEL).setMethodCallHandler(MultiCallbackHandler(this, 24))
+    }
+
+    private fun handleMethodCall(call: MethodCall, result: MethodChannel.Result) {
+        when (call.method) {
+            "status" -> check(installIfMissing = false, result = result)
+            "install" -> check(installIfMissing = true, result = result)
+            else -> result.notImplemented()
+        }
+    }
+
+    private fun check(installIfMissing: Boolean, result: MethodChannel.Result) {
+        // If the availability check itself throws, it is treated as missing Play services, so the
+        // reply is no_play_services.
+        val resultCode =
+            runCatching { GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) }
+                .getOrDefault(ConnectionResult.SERVICE_MISSING)
+        if (resultCode != ConnectionResult.SUCCESS) {
+            result.success(NO_PLAY_SERVICES)
+            return
+        }
+
+        // The detector is only needed to name the module API for the availability check and the
+        // install request.
+        val detector = runCatching { FaceDetection.getClient() }.getOrElse {
+            result.success(ERROR)
+            return
+        }
+        val installClient =
+            runCatching { ModuleInstall.getClient(context) }
+                .getOrElse {
+                    // This path closes the detector itself because reply() is not used here.
+                    detector.closeQuietly()
+                    result.success(ERROR)
+                    return
+                }
+
+        // This only catches a synchronous throw while the listeners are being registered. Task
+        // failures arrive through the failure listener, so the detector is closed on only one of
+        // the two paths.
+        runCatching {
+            installClient.areModulesAvailable(detector)
+                .addOnSuccessListener(
+                    MultiCallbackAdapter(FaceModuleInstallCallback(installIfMissing, installClient, detector, result), 0)
+                )
+                .addOnFailureListener(FaceDetectionFailureListener(detector, result, 1))
+        }.onFailure {
+            replyError(detector, result)
+        }
+    }
+
     companion object {
         private const val CHANNEL = "com.veltavia.live.chat/face_module"
         private const val READY = "ready"
@@ -60,14 +112,10 @@ class FaceModuleChannel(
         }
 
         @JvmStatic
-        fun handleInstallSuccess(callback: FaceModuleInstallCallback, response: Any?) {
-            callback.invoke(response)
-        }
+        fun handleInstallSuccess(callback: FaceModuleInstallCallback, response: Any?) = callback.invoke(response)
 
         @JvmStatic
-        fun handleResultSuccess(callback: FaceResultCallback, response: Any?) {
-            callback.invoke(response)
-        }
+        fun handleResultSuccess(callback: FaceResultCallback, response: Any?) = callback.invoke(response)
 
         /**
          * A successful install request can mean the download has only started. Only modules that
@@ -119,58 +167,6 @@ class FaceModuleChannel(
          */
         private fun FaceDetector.closeQuietly() {
             runCatching { close() }
-        }
-    }
-
-    init {
-        MethodChannel(messenger, CHANNEL).setMethodCallHandler(MultiCallbackHandler(this, 24))
-    }
-
-    private fun handleMethodCall(call: MethodCall, result: MethodChannel.Result) {
-        when (call.method) {
-            "status" -> check(installIfMissing = false, result = result)
-            "install" -> check(installIfMissing = true, result = result)
-            else -> result.notImplemented()
-        }
-    }
-
-    private fun check(installIfMissing: Boolean, result: MethodChannel.Result) {
-        // If the availability check itself throws, it is treated as missing Play services, so the
-        // reply is no_play_services.
-        val resultCode =
-            runCatching { GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) }
-                .getOrDefault(ConnectionResult.SERVICE_MISSING)
-        if (resultCode != ConnectionResult.SUCCESS) {
-            result.success(NO_PLAY_SERVICES)
-            return
-        }
-
-        // The detector is only needed to name the module API for the availability check and the
-        // install request.
-        val detector = runCatching { FaceDetection.getClient() }.getOrElse {
-            result.success(ERROR)
-            return
-        }
-        val installClient =
-            runCatching { ModuleInstall.getClient(context) }
-                .getOrElse {
-                    // This path closes the detector itself because reply() is not used here.
-                    detector.closeQuietly()
-                    result.success(ERROR)
-                    return
-                }
-
-        // This only catches a synchronous throw while the listeners are being registered. Task
-        // failures arrive through the failure listener, so the detector is closed on only one of
-        // the two paths.
-        runCatching {
-            installClient.areModulesAvailable(detector)
-                .addOnSuccessListener(
-                    MultiCallbackAdapter(FaceModuleInstallCallback(installIfMissing, installClient, detector, result), 0)
-                )
-                .addOnFailureListener(FaceDetectionFailureListener(detector, result, 1))
-        }.onFailure {
-            replyError(detector, result)
         }
     }
 }

@@ -99,14 +99,14 @@ class GameSfxChannel(messenger: BinaryMessenger) {
 
     companion object {
         @JvmStatic
-        fun onPoolLoadComplete(sid: Int, channel: GameSfxChannel, status: Int, sp: SoundPool) {
-            channel.main.post {
+        fun onPoolLoadComplete(sid: Int, channel: GameSfxChannel, status: Int, sp: SoundPool) = with(channel) {
+            main.post {
                 // Status 0 means the load succeeded. On failure the pending play is discarded.
                 if (status == 0) {
-                    channel.ready.add(sid)
-                    channel.waiting.remove(sid)?.let { sp.play(sid, it, it, 1, 0, 1f) }
+                    ready.add(sid)
+                    waiting.remove(sid)?.let { sp.play(sid, it, it, 1, 0, 1f) }
                 } else {
-                    channel.waiting.remove(sid)
+                    waiting.remove(sid)
                 }
             }
         }

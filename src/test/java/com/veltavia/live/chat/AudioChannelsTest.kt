@@ -100,6 +100,7 @@ class AudioChannelsTest : DartSide() {
         volume(AudioManager.STREAM_MUSIC, 3, 2)
         volume(call, 3, 3)
         value(keys, "arm", false)
+        assertEquals(AudioManager.USE_DEFAULT_STREAM_TYPE, activity.volumeControlStream)
         key(KeyEvent.KEYCODE_VOLUME_UP)
         volume(call, 3, 2)
         assertEquals(listOf("up", "downAtFloor", "up", "downAtFloor").map { "$keys $it" }, toDart)

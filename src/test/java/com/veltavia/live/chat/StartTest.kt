@@ -2,8 +2,6 @@ package com.veltavia.live.chat
 
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.media.AudioManager
-import android.view.KeyEvent
 import io.flutter.FlutterInjector
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -70,17 +68,6 @@ class StartTest : DartSide() {
         assertEquals(listOf("pixel 7"), value(renderer, "setSkiaModels", mapOf("models" to listOf(" Pixel 7 ", 3, ""))))
         assertEquals(listOf("pixel 7"), value(renderer, "skiaModels"))
         assertNull(call(renderer, "reset"))
-    }
-
-    @Test
-    fun volumeKeysReachRoomVolumeKeys() {
-        launch()
-        value("podi/room_volume_keys", "arm", true)
-        assertEquals(AudioManager.STREAM_MUSIC, activity.volumeControlStream)
-        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP))
-        assertEquals(listOf("podi/room_volume_keys up"), toDart)
-        value("podi/room_volume_keys", "arm", false)
-        assertEquals(AudioManager.USE_DEFAULT_STREAM_TYPE, activity.volumeControlStream)
     }
 
     @Test
