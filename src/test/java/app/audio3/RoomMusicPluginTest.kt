@@ -217,6 +217,10 @@ class RoomMusicPluginTest {
             MediaFormat.createAudioFormat("audio/raw", 48000, 1), pcm)
         assertNull(call("prepareClip", "path" to "clip.wav"))
         assertNull(call("prepareClip", "path" to "/missing.wav"))
+        val long = File(app.cacheDir, "long.wav").path
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(long), MediaFormat.createAudioFormat("audio/raw", 48000, 1)
+            .apply { setLong(MediaFormat.KEY_DURATION, 21_000_000L) }, pcm)
+        assertNull(call("prepareClip", "path" to long)) // over 20 s is refused
         val id = call("prepareClip", "path" to path) as Int
         assertEquals(false, call("startClip", "id" to id + 1))
         assertEquals(true, call("startClip", "id" to id))
