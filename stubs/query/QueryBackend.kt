@@ -50,13 +50,13 @@ abstract class QueryBackend {
         return query(context, "", 7, filter, page * size, (page + 1) * size)
     }
 
-    /** Assets [start, end) of an album, in the filter's date order. */
-    fun listAssets(context: Context, path: String, start: Int, end: Int, types: Int, filter: AssetFilter) =
-        query(context, path, types, AssetFilter(newestFirst = filter.newestFirst), start, end)
+    /** Assets [start, end) of every type in an album, in the filter's date order; [page] narrows nothing. */
+    fun listAssets(context: Context, path: String, start: Int, end: Int, page: Int, filter: AssetFilter) =
+        query(context, path, 7, AssetFilter(newestFirst = filter.newestFirst), start, end)
 
     /** As [listAssets], keeping only the filter's MIME types. */
-    fun listAssetsFiltered(context: Context, path: String, start: Int, end: Int, types: Int, filter: AssetFilter) =
-        query(context, path, types, filter, start, end)
+    fun listAssetsFiltered(context: Context, path: String, start: Int, end: Int, page: Int, filter: AssetFilter) =
+        query(context, path, 7, filter, start, end)
 
     /** Each album with its id, name and count. */
     fun listAlbums(context: Context): List<Map<String, Any?>> {

@@ -1,4 +1,4 @@
-// Stand-in for the record plugin's encoded-audio outputs: ADTS frames kept in memory, or a muxed file.
+// Plain stand-in for the record plugin's encoded-audio outputs: it only holds the values its streams are made with.
 package streams
 
 interface AudioStream

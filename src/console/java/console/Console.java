@@ -2,6 +2,7 @@ package console;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -61,7 +62,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.AudioDeviceInfoBuilder;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaExtractor;
@@ -105,9 +105,11 @@ public class Console {
         System.exit(failures.isEmpty() ? 0 : 1); // Robolectric's looper threads would keep the JVM up.
     }
 
+    private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+    private static final String PERMISSION_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
     private final Set<String> listening = new HashSet<>();
     private ActivityController<MainActivity> controller;
-    private ShadowActivity.PermissionsRequest answered;
+    private Intent permissionRequest;
     private final Map<Integer, AudioDeviceInfo> outputs = new HashMap<>();
     private Tap capture, render;
 
@@ -195,12 +197,13 @@ public class Console {
             case "@deny":
                 if (cmd.equals("@grant")) shadowOf(app).grantPermissions(a[0]);
                 else shadowOf(app).denyPermissions(a[0]);
-                ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
-                if (asked != null && asked != answered) {
-                    answered = asked;
-                    int[] results = new int[asked.requestedPermissions.length];
-                    for (int i = 0; i < results.length; i++) results[i] = activity.checkSelfPermission(asked.requestedPermissions[i]);
-                    activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+                if (permissionRequest != null) { // answered as Android does: the request activity's result
+                    String[] names = permissionRequest.getStringArrayExtra(PERMISSION_NAMES);
+                    int[] results = new int[names.length];
+                    for (int i = 0; i < results.length; i++) results[i] = activity.checkSelfPermission(names[i]);
+                    Intent answer = new Intent().putExtra(PERMISSION_NAMES, names).putExtra(PERMISSION_RESULTS, results);
+                    shadowOf(activity).receiveResult(permissionRequest, Activity.RESULT_OK, answer);
+                    permissionRequest = null;
                 }
                 break;
             case "@mode":
@@ -313,6 +316,7 @@ public class Console {
             Thread.sleep(5);
             for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
                 System.out.println("  started " + describe(i));
+                if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(i.getAction())) permissionRequest = i;
                 if (i.getComponent() != null && i.getComponent().getClassName().equals(MainActivity.class.getName())) {
                     controller.newIntent(i);
                 }

@@ -36,17 +36,18 @@ class AssetLoaderTest {
         Robolectric.setupContentProvider(Media::class.java, "media").db.run {
             execSQL("CREATE TABLE f(_id INTEGER PRIMARY KEY, media_type, _display_name, mime_type, date_added, relative_path, _data, bucket_id, latitude, longitude)")
             execSQL("INSERT INTO f VALUES (1,1,'a.jpg','image/jpeg',100,'DCIM/','/sd/a.jpg','cam',1.5,2.5)," +
-                "(2,3,'b.mp4','video/mp4',300,'DCIM/','/sd/b.mp4','cam',null,null),(3,1,'c.png','image/png',200,'Pictures/','/sd/c.png','pic',null,null)")
+                "(2,3,'b.mp4','video/mp4',300,'DCIM/','/sd/b.mp4','cam',null,null),(3,1,'c.png','image/png',200,'Pictures/','/sd/c.png','pic',null,null)," +
+                "(4,2,'d.mp3','audio/mpeg',250,'Music/','/sd/d.mp3','pic',null,null)")
         }
         val loader = AssetLoader(RuntimeEnvironment.getApplication())
         val all = AssetFilter()
-        assertEquals(listOf(2L, 3L), loader.listAssets("isAll", 3, 0, 2, all).map { it.id })
-        assertEquals(listOf(1L), loader.listAssets("cam", 1, 0, 9, all).map { it.id })
-        assertEquals(listOf(3L), loader.listAssetsFiltered("isAll", 3, 0, 9, AssetFilter(listOf("image/png"))).map { it.id })
+        for (page in listOf(0, 2)) assertEquals(listOf(4L, 3L), loader.listAssets("isAll", page, 1, 3, all).map { it.id })
+        assertEquals(listOf(4L, 3L), loader.listAssets("pic", 0, 0, 9, all).map { it.id })
+        assertEquals(listOf(3L), loader.listAssetsFiltered("isAll", 0, 0, 9, AssetFilter(listOf("image/png"))).map { it.id })
         val page = Recorded()
         loader.queryAssetPage(ResultCallback(page), all, 1, "2")
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf(1L), (page.calls.single()[1] as List<AssetEntity>).map { it.id })
+        assertEquals(listOf(3L, 1L), (page.calls.single()[1] as List<AssetEntity>).map { it.id })
         assertEquals(Uri.parse("content://media/external/video/media/2"), loader.getAssetUri("2"))
         assertThrows(RuntimeException::class.java) { loader.getAssetUri("9") }
         assertEquals(File(Environment.getExternalStorageDirectory(), "Pictures/c.png").path, loader.getOriginalPath("3"))
