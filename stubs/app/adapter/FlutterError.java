@@ -2,7 +2,12 @@
 package app.adapter;
 
 public class FlutterError extends RuntimeException {
-    public FlutterError(String message) {
+    public final String code;
+    public final Object details;
+
+    public FlutterError(String code, String message, Object details) {
         super(message);
+        this.code = code;
+        this.details = details;
     }
 }

@@ -1,5 +1,6 @@
-// Stand-in for the native library loader's log sink: set, it lets the loader log through FlutterJNI.
+// Stand-in for the native library loader's log sink: set, the loader hands it each formatted message.
 package app.adapter;
 
 public interface Logger {
+    void log(String message);
 }

@@ -205,9 +205,9 @@ class MultiCallbackAdapter(val wrapped: Any?, val style: Int) : ViewUtils.ViewVi
     }
 
     /**
-     * For style 4, a reply is always sent. Success gives [null], a FlutterError gives three nulls,
-     * and any other throwable gives its class name, text, and cause with stack trace. Other styles
-     * go to the aspect ratio API.
+     * For style 4, a reply is always sent. Success gives [null], a FlutterError gives its code,
+     * message and details, and any other throwable gives its class name, text, and cause with stack
+     * trace. Other styles go to the aspect ratio API.
      */
     override fun onMessage(message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
         when (style) {
@@ -220,7 +220,7 @@ class MultiCallbackAdapter(val wrapped: Any?, val style: Int) : ViewUtils.ViewVi
                     listOf(null)
                 } catch (e: Throwable) {
                     if (e is FlutterError) {
-                        listOf(null, null, null)
+                        listOf(e.code, e.message, e.details)
                     } else {
                         listOf(
                             e.javaClass.simpleName,

@@ -36,7 +36,7 @@ class AacAudioConfig : AudioConfig() {
         format.setInteger(MediaFormat.KEY_CHANNEL_COUNT, config.channelCount)
         format.setInteger(MediaFormat.KEY_BIT_RATE, config.bitrate)
 
-        // An unlisted codec leaves the profile key unset, so the read-back below throws for it.
+        // An unlisted codec leaves the profile key unset, so the encoder takes its default, AAC-LC.
         when (config.codec) {
             "aacLc" -> format.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC)
             "aacHe" -> format.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectHE)
@@ -47,7 +47,7 @@ class AacAudioConfig : AudioConfig() {
         // given.
         sampleRate = format.getInteger(MediaFormat.KEY_SAMPLE_RATE)
         channelCount = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT)
-        aacProfile = format.getInteger(MediaFormat.KEY_AAC_PROFILE)
+        aacProfile = format.getInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC)
 
         return format
     }

@@ -147,9 +147,10 @@ class RoomMusicPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
     }
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
-        // Clips are cleared first, because detachIdleRenderProcessors keeps the render chain while
-        // any prepared clip remains.
+        // Clips and clip slots are cleared first, because detachIdleRenderProcessors keeps the
+        // render chain while any prepared clip or playing slot remains.
         clips.clear()
+        for (i in 0 until 4) echoBuffer.slots.set(i, null)
         stopPlayback()
         registerRouteListener(false)
         channel.setMethodCallHandler(null)

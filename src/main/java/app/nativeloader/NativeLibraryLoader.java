@@ -4,8 +4,6 @@ import android.content.Context;
 
 import app.adapter.Logger;
 
-import io.flutter.embedding.engine.FlutterJNI;
-
 import java.io.File;
 import java.util.HashSet;
 import java.util.Locale;
@@ -33,7 +31,7 @@ public final class NativeLibraryLoader {
       String logMessage = String.format(Locale.US, message, args);
       Logger logUtil = this.logSink;
       if (logUtil != null) {
-         FlutterJNI.a(logMessage);
+         logUtil.log(logMessage);
       }
 
    }

@@ -145,13 +145,13 @@ class AppPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
                 }
 
                 val intents = ArrayList<Intent>()
-                // App details is tried first, so the caller's components are used only if it fails
-                // to resolve or start.
+                // The caller's components are tried first; app details is used only if none of them
+                // resolves or starts.
+                intents.addAll(componentIntents)
                 intents.add(
                     Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                         .setData(Uri.parse("package:" + appCtx.packageName))
                 )
-                intents.addAll(componentIntents)
 
                 for (intent in intents) {
                     try {

@@ -20,7 +20,7 @@ class MultiCallbackAdapterTest {
     @Test
     fun style4AlwaysRepliesWithAnEnvelope() {
         assertEquals(listOf(null), toggle {})
-        assertEquals(listOf(null, null, null), toggle { throw FlutterError("no") })
+        assertEquals(listOf("off", "no", 7), toggle { throw FlutterError("off", "no", 7) })
         val failure = toggle { throw IllegalStateException("off") }
         assertEquals(listOf("IllegalStateException", "java.lang.IllegalStateException: off"), failure.take(2))
         assertTrue((failure[2] as String).startsWith("Cause: null, Stacktrace: java.lang.IllegalStateException: off"))

@@ -26,7 +26,8 @@ class AudioConfigTest {
         assertEquals(AACObjectHE, aac.aacProfile)
         assertThrows(IllegalArgumentException::class.java) { aac.createStream(null) }
         assertEquals(0, (aac.createStream("/x.m4a") as FileAudioStream).format)
-        assertThrows(NullPointerException::class.java) { aac.createFormat(EncoderConfig("opus", 64000, 48000, 1)) }
+        val plain = aac.createFormat(EncoderConfig("opus", 64000, 48000, 1))
+        assertEquals(listOf(48000, AACObjectLC), listOf(plain.getInteger(MediaFormat.KEY_SAMPLE_RATE), aac.aacProfile))
     }
 
     @Test

@@ -8,7 +8,6 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLog
 import java.io.File
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
@@ -36,12 +35,13 @@ class NativeLibraryTest {
     }
 
     @Test
-    fun loaderLogsThroughFlutterOnlyWithASink() {
+    fun loaderLogsToItsSinkOnlyWhenSet() {
         val loader = NativeLibraryLoader()
         loader.log("quiet %d", 1)
-        loader.logSink = object : Logger {}
+        val logged = ArrayList<String>()
+        loader.logSink = object : Logger { override fun log(message: String) { logged.add(message) } }
         loader.log("found %s", "it")
-        assertEquals(listOf("found it"), ShadowLog.getLogsForTag("FlutterJNI").map { it.msg })
+        assertEquals(listOf("found it"), logged)
         assertEquals(File(context.getDir("lib", 0), "libflutter.so"), loader.getLibraryFile(context))
     }
 }

@@ -215,12 +215,12 @@ public class ZegoUnityAndroidRenderer implements SurfaceTexture.OnFrameAvailable
         if (frame_width > 0 && frame_height > 0 && view_width > 0 && view_height > 0) {
             if (mFrameWidth != frame_width || mFrameHeight != frame_height || mViewWidth != view_width || mViewHeight != view_height)
             {
-                recreate_texture_ = true;
-
                 mFrameWidth = frame_width;
                 mFrameHeight = frame_height;
                 mViewWidth = view_width;
                 mViewHeight = view_height;
+
+                recreate_texture_ = true;
             }
         }
     }

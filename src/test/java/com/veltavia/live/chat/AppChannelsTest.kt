@@ -110,8 +110,10 @@ class AppChannelsTest : DartSide() {
         val i = started()!!
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, i.action)
         assertEquals("package:com.veltavia.live.chat", i.dataString)
-        assertEquals(true, value(app, "openLaunchManager", mapOf("components" to listOf("a/b/c", "x/y"))))
+        assertEquals(true, value(app, "openLaunchManager", mapOf("components" to listOf("a/b/c"))))
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started()!!.action)
+        assertEquals(true, value(app, "openLaunchManager", mapOf("components" to listOf("a/b/c", "x/y"))))
+        assertEquals(ComponentName("x", "y"), started()!!.component)
         ShadowBuild.setBrand("Redmi")
         assertEquals(true, value(app, "isMiui"))
     }
