@@ -93,7 +93,7 @@ class Query(context: Context, @JvmField val config: StoreConfig) : SQLiteOpenHel
         val events = ArrayList<PersistedEvent>()
         val contextId = contextId(db, descriptor) ?: return events
         db.query("events", EVENT_COLUMNS, "context_id = ?", arrayOf(contextId.toString()), null, null, null, limit.toString())
-            .use { h(this, events, descriptor, 0).read(it) }
+            .use { ThreeArgAdapter(this, events, descriptor, 0).read(it) }
         return events
     }
 

@@ -44,7 +44,7 @@ public class EventStoreTest {
     }
 
     private void persist(Descriptor d, String name) {
-        new h(new Scheduler(query, work), d, event(name, System.currentTimeMillis(), new byte[]{1}, Map.of()), 0).execute();
+        new ThreeArgAdapter(new Scheduler(query, work), d, event(name, System.currentTimeMillis(), new byte[]{1}, Map.of()), 0).execute();
     }
 
     @SuppressWarnings("unchecked")
@@ -64,8 +64,8 @@ public class EventStoreTest {
         byte[] big = new byte[200_000];
         new Random(1).nextBytes(big);
         long now = System.currentTimeMillis();
-        new h(new Scheduler(query, work), ctx, event("a", now, small, Map.of("k", "v", "k2", "v2")), 0).execute();
-        new h(new Scheduler(query, work), ctx, event("b", now, big, Map.of()), 0).execute();
+        new ThreeArgAdapter(new Scheduler(query, work), ctx, event("a", now, small, Map.of("k", "v", "k2", "v2")), 0).execute();
+        new ThreeArgAdapter(new Scheduler(query, work), ctx, event("b", now, big, Map.of()), 0).execute();
         assertEquals(List.of(new Pair<>(ctx, 1), new Pair<>(ctx, 1)), work.getScheduled());
 
         List<PersistedEvent> batch = batch(ctx);
@@ -115,7 +115,7 @@ public class EventStoreTest {
     @Test
     public void storeTasksRescheduleContextsAndCleanUpOldEvents() {
         persist(ctx, "new");
-        new h(new Scheduler(query, work), ctx.withPriority(Priority.HIGHEST), event("old", 0L, new byte[]{1}, Map.of()), 0).execute();
+        new ThreeArgAdapter(new Scheduler(query, work), ctx.withPriority(Priority.HIGHEST), event("old", 0L, new byte[]{1}, Map.of()), 0).execute();
         work.getScheduled().clear();
 
         assertNull(new MultiCallbackAdapter(new ContextRescheduler(query, work), 0).execute());

@@ -22,7 +22,6 @@ import com.google.firebase.remoteconfig.interop.rollouts.RolloutsStateSubscriber
 
 import bridge.PersistedEventImpl;
 import app.bridge.Query;
-import bridge.Store;
 
 import scheduling.Scheduler;
 
@@ -39,26 +38,26 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Which types d, b and c must hold depends on the interface method called. Kind only chooses a
- * branch inside attachCompleter and invoke.
+ * Which types first, second and third must hold depends on the interface method called. Kind only
+ * chooses a branch inside attachCompleter and invoke.
  */
-public final class h implements CallbackToFutureAdapter.Resolver, ListenerSet.Event, OnSuccessListener, Guard.CriticalSection, Query.RowReader {
-    public final int a;
-    public final Object d;
-    public final Object b;
-    public final Object c;
+public final class ThreeArgAdapter implements CallbackToFutureAdapter.Resolver, ListenerSet.Event, OnSuccessListener, Guard.CriticalSection, Query.RowReader {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public final Object third;
 
-    public h(Object first, Object second, Object third, int kind) {
-        this.a = kind;
-        this.d = first;
-        this.b = second;
-        this.c = third;
+    public ThreeArgAdapter(Object first, Object second, Object third, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     @Override // app.bridge.Query.RowReader
     public Object read(Object value) {
         Cursor cursor = (Cursor) value;
-        Query query = (Query) this.d;
+        Query query = (Query) this.first;
         while (cursor.moveToNext()) {
             long eventId = cursor.getLong(0);
             // A non-zero column 7 means the payload bytes sit in the row itself. Zero means they
@@ -129,53 +128,47 @@ public final class h implements CallbackToFutureAdapter.Resolver, ListenerSet.Ev
                 builder.experimentIdsEncrypted = cursor.getBlob(11);
             }
             Event event = builder.build();
-            Descriptor descriptor = (Descriptor) this.c;
-            PersistedEventImpl persistedEvent = new PersistedEventImpl(eventId, descriptor, event);
-            ArrayList results = (ArrayList) this.b;
-            results.add(persistedEvent);
+            ((ArrayList) this.second).add(new PersistedEventImpl(eventId, (Descriptor) this.third, event));
         }
         return null;
     }
 
     @Override // androidx.concurrent.futures.CallbackToFutureAdapter.Resolver
     public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
-        int kind = this.a;
-        Object processor = this.d;
-        Map map = (Map) this.c;
+        Object processor = this.first;
+        Map map = (Map) this.third;
         // Kind 0 goes to DefaultSurfaceProcessor and every other kind to DualSurfaceProcessor, so
-        // d must be the matching processor.
+        // first must be the matching processor.
         switch (kind) {
             case 0:
-                return DefaultSurfaceProcessor.i((DefaultSurfaceProcessor) processor, (DynamicRange) this.b, map, completer);
+                return DefaultSurfaceProcessor.i((DefaultSurfaceProcessor) processor, (DynamicRange) this.second, map, completer);
             default:
-                return DualSurfaceProcessor.i((DualSurfaceProcessor) processor, (DynamicRange) this.b, map, completer);
+                return DualSurfaceProcessor.i((DualSurfaceProcessor) processor, (DynamicRange) this.second, map, completer);
         }
     }
 
     @Override // sync.Guard.CriticalSection
     public Object execute() {
-        Scheduler scheduler = (Scheduler) this.d;
-        Store store = scheduler.eventStore;
-        Descriptor descriptor = (Descriptor) this.b;
+        Scheduler scheduler = (Scheduler) this.first;
+        Descriptor descriptor = (Descriptor) this.second;
         // The event is stored before work is scheduled for its descriptor, with the argument 1.
-        store.persist(descriptor, (Event) this.c);
+        scheduler.eventStore.persist(descriptor, (Event) this.third);
         scheduler.workScheduler.schedule(descriptor, 1);
         return null;
     }
 
     @Override // androidx.media3.common.util.ListenerSet.Event
     public void invoke(Object listener) {
-        int kind = this.a;
-        Object eventTime = this.d;
+        Object eventTime = this.first;
         AnalyticsListener analyticsListener = (AnalyticsListener) listener;
         // Kind 2 reports load info with media data. Any other kind reports a format with its
         // decoder reuse evaluation.
         switch (kind) {
             case 2:
-                DefaultAnalyticsCollector.Z((AnalyticsListener.EventTime) eventTime, (LoadEventInfo) this.b, (MediaLoadData) this.c, analyticsListener);
+                DefaultAnalyticsCollector.Z((AnalyticsListener.EventTime) eventTime, (LoadEventInfo) this.second, (MediaLoadData) this.third, analyticsListener);
                 break;
             default:
-                DefaultAnalyticsCollector.w((AnalyticsListener.EventTime) eventTime, (Format) this.b, (DecoderReuseEvaluation) this.c, analyticsListener);
+                DefaultAnalyticsCollector.w((AnalyticsListener.EventTime) eventTime, (Format) this.second, (DecoderReuseEvaluation) this.third, analyticsListener);
                 break;
         }
     }
@@ -183,7 +176,7 @@ public final class h implements CallbackToFutureAdapter.Resolver, ListenerSet.Ev
     @Override // com.google.android.gms.tasks.OnSuccessListener
     public void onSuccess(Object result) {
         // The task's result arrives as the ConfigContainer and is passed along with the task held
-        // in b.
-        RolloutsStateSubscriptionsHandler.a((RolloutsStateSubscriptionsHandler) this.d, (Task) this.b, (RolloutsStateSubscriber) this.c, (ConfigContainer) result);
+        // in second.
+        RolloutsStateSubscriptionsHandler.a((RolloutsStateSubscriptionsHandler) this.first, (Task) this.second, (RolloutsStateSubscriber) this.third, (ConfigContainer) result);
     }
 }

@@ -8,16 +8,16 @@ import io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin;
  * Kind 0 runs DefaultSurfaceProcessor.j and any other kind runs
  * FlutterFirebaseCrashlyticsPlugin.d. Neither takes an argument.
  */
-public final class i_2 implements Runnable {
-    public final int a;
+public final class StaticCallRunnable implements Runnable {
+    public final int kind;
 
-    public i_2(int kind) {
-        this.a = kind;
+    public StaticCallRunnable(int kind) {
+        this.kind = kind;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        switch (a) {
+        switch (kind) {
             case 0:
                 DefaultSurfaceProcessor.j();
                 return;

@@ -9,26 +9,26 @@ import androidx.concurrent.futures.CallbackToFutureAdapter;
  * Deferred action on one target. Kind 0 expects a Completer, kind 1 a DeferrableSurface to close,
  * and any other kind a SurfaceEdge. A mismatched target fails its cast when run.
  */
-public final class e_2 implements Runnable {
-    public final int a;
-    public final Object b;
+public final class DeferrableSurfaceRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
 
-    public e_2(Object target, int kind) {
-        this.a = kind;
-        this.b = target;
+    public DeferrableSurfaceRunnable(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        switch (a) {
+        switch (kind) {
             case 0:
-                DefaultSurfaceProcessor.k((CallbackToFutureAdapter.Completer) this.b);
+                DefaultSurfaceProcessor.k((CallbackToFutureAdapter.Completer) this.target);
                 return;
             case 1:
-                ((DeferrableSurface) this.b).close();
+                ((DeferrableSurface) this.target).close();
                 return;
             default:
-                SurfaceEdge.b((SurfaceEdge) this.b);
+                SurfaceEdge.b((SurfaceEdge) this.target);
                 return;
         }
     }
