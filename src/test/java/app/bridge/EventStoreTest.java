@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import androidx.camera.core.streamsharing.c_2;
+import androidx.camera.core.streamsharing.TwoArgAdapter;
 import app.adapter.MultiCallbackAdapter;
 import bridge.PersistedEvent;
 import bridge.StoreConfig;
@@ -49,7 +49,7 @@ public class EventStoreTest {
 
     @SuppressWarnings("unchecked")
     private List<PersistedEvent> batch(Descriptor d) {
-        return (List<PersistedEvent>) new c_2(0, query, d).read(query.getDatabase());
+        return (List<PersistedEvent>) new TwoArgAdapter(0, query, d).read(query.getDatabase());
     }
 
     private List<String> names(List<PersistedEvent> events) {
@@ -86,7 +86,7 @@ public class EventStoreTest {
         assertArrayEquals(big, b.getPayload().getBytes());
         assertEquals(Map.of(), b.getMetadata());
 
-        new c_2(0, new Uploader(query), batch).execute();
+        new TwoArgAdapter(0, new Uploader(query), batch).execute();
         assertEquals(List.of(), batch(ctx));
         SQLiteDatabase db = query.getDatabase();
         assertEquals(0, DatabaseUtils.queryNumEntries(db, "event_payloads") + DatabaseUtils.queryNumEntries(db, "event_metadata"));

@@ -63,21 +63,20 @@ import java.util.Set;
  * Shared adapter whose b and c change meaning with each interface method, and each method casts
  * them to what its target expects. Kind is read only in the analytics invoke.
  */
-public final class c_2 implements AsyncFunction, ListenerSet.Event, ListenerSet.IterationFinishedEvent, DefaultTrackSelector.TrackInfo.Factory, Continuation, ObjectConstructor, Guard.CriticalSection, Query.RowReader, BasicMessageChannel.Reply, VideoPlayer.DisposeHandler {
-    public final int a;
+public final class TwoArgAdapter implements AsyncFunction, ListenerSet.Event, ListenerSet.IterationFinishedEvent, DefaultTrackSelector.TrackInfo.Factory, Continuation, ObjectConstructor, Guard.CriticalSection, Query.RowReader, BasicMessageChannel.Reply, VideoPlayer.DisposeHandler {
+    public final int kind;
     public final Object b;
     public final Object c;
 
-    public c_2(int kind, Object first, Object second) {
-        this.a = kind;
+    public TwoArgAdapter(int kind, Object first, Object second) {
+        this.kind = kind;
         this.b = first;
         this.c = second;
     }
 
     @Override // androidx.camera.core.impl.utils.futures.AsyncFunction
     public PendingResult apply(Object input) {
-        Void unused = (Void) input;
-        return VirtualCameraControl.a((VirtualCameraControl) this.b, (List) this.c, unused);
+        return VirtualCameraControl.a((VirtualCameraControl) this.b, (List) this.c, (Void) input);
     }
 
     @Override // com.google.gson.internal.ObjectConstructor
@@ -98,7 +97,6 @@ public final class c_2 implements AsyncFunction, ListenerSet.Event, ListenerSet.
 
     @Override // androidx.media3.common.util.ListenerSet.Event
     public void invoke(Object listener) {
-        int kind = this.a;
         AnalyticsListener analyticsListener = (AnalyticsListener) listener;
         Object eventTime = this.b;
         // Kinds 0 and 3 have no case. Like 12 and above, they fall into the CueGroup branch.

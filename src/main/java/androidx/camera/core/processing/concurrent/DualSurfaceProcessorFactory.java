@@ -9,7 +9,7 @@ import functions.TriFunction;
  * Arguments are the dynamic range, then the primary and then the secondary composition settings.
  * Swapping the last two swaps the roles passed to DualSurfaceProcessor.
  */
-public final class d_2 implements TriFunction {
+public final class DualSurfaceProcessorFactory implements TriFunction {
     @Override // functions.TriFunction
     public final Object invoke(Object dynamicRange, Object primarySettings, Object secondarySettings) {
         return new DualSurfaceProcessor((DynamicRange) dynamicRange, (CompositionSettings) primarySettings, (CompositionSettings) secondarySettings);

@@ -10,16 +10,16 @@ import org.webrtc.EglBase14Impl;
  * Stateless runnable that routes by kind to one of five no-argument static calls. Kinds 4 and
  * above, and negatives, all reach the EglBase14Impl branch.
  */
-public final class b_2 implements Runnable {
-    public final int a;
+public final class NoArgCallRunnable implements Runnable {
+    public final int kind;
 
-    public b_2(int kind) {
-        this.a = kind;
+    public NoArgCallRunnable(int kind) {
+        this.kind = kind;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        switch (a) {
+        switch (kind) {
             case 0:
                 DualSurfaceProcessor.b();
                 return;

@@ -11,17 +11,17 @@ import callbacks.SurfaceProvider;
  * One callback type shared by three targets. The kind set at construction picks which static
  * method gets the value, and the value's type must match that branch's cast.
  */
-public final class a_2 implements SurfaceProvider {
-    public final int a;
+public final class StaticCallConsumer implements SurfaceProvider {
+    public final int kind;
 
-    public a_2(int kind) {
-        this.a = kind;
+    public StaticCallConsumer(int kind) {
+        this.kind = kind;
     }
 
     @Override // callbacks.SurfaceProvider
     public final void accept(Object value) {
         // Any kind other than 0 or 1 falls through to the String branch.
-        switch (a) {
+        switch (kind) {
             case 0:
                 DeviceQuirks.a((QuirkSettings) value);
                 return;

@@ -10,20 +10,20 @@ import java.util.concurrent.ExecutionException;
  * One object used two ways. As an AsyncFunction it must be a PendingResult. For a snapshot it must
  * be a StreamSharing, and jpegQuality and rotationDegrees are forwarded unchanged.
  */
-public final class b_2 implements StreamSharing.Control, AsyncFunction {
-    public final Object a;
+public final class SnapshotControlFunction implements StreamSharing.Control, AsyncFunction {
+    public final Object target;
 
-    public b_2(Object target) {
-        this.a = target;
+    public SnapshotControlFunction(Object target) {
+        this.target = target;
     }
 
     @Override // androidx.camera.core.impl.utils.futures.AsyncFunction
     public PendingResult apply(Object input) throws InterruptedException, ExecutionException {
-        return VirtualCameraControl.b((PendingResult) this.a, (Void) input);
+        return VirtualCameraControl.b((PendingResult) this.target, (Void) input);
     }
 
     @Override // androidx.camera.core.streamsharing.StreamSharing.Control
     public PendingResult jpegSnapshot(int jpegQuality, int rotationDegrees) {
-        return StreamSharing.b((StreamSharing) this.a, jpegQuality, rotationDegrees);
+        return StreamSharing.b((StreamSharing) this.target, jpegQuality, rotationDegrees);
     }
 }
