@@ -12,8 +12,8 @@ public final class NodeConsumer implements Consumer {
     public final Node node;
     public final int type;
 
-    public NodeConsumer(Node node, int i) {
-        this.type = i;
+    public NodeConsumer(Node node, int type) {
+        this.type = type;
         this.node = node;
     }
 

@@ -14,10 +14,10 @@ public final class PipelineTaskRunnable implements Runnable {
     public final Object first;
     public final Object second;
     public final int type;
-    public PipelineTaskRunnable(int i, Object t, Object t2) {
-        this.type = i;
-        this.first = t;
-        this.second = t2;
+    public PipelineTaskRunnable(int type, Object first, Object second) {
+        this.type = type;
+        this.first = first;
+        this.second = second;
     }
 
     @Override

@@ -12,10 +12,10 @@ public final class ProcessingTaskRunnable implements Runnable {
     public final int type;
 
 
-    public ProcessingTaskRunnable(int i, Object obj, Object obj2) {
-        this.type = i;
-        this.first = obj;
-        this.second = obj2;
+    public ProcessingTaskRunnable(int type, Object first, Object second) {
+        this.type = type;
+        this.first = first;
+        this.second = second;
     }
 
     @Override

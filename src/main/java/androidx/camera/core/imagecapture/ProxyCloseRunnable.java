@@ -7,9 +7,9 @@ public final class ProxyCloseRunnable implements Runnable {
     public final Object target;
     public final int type;
 
-    public ProxyCloseRunnable(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public ProxyCloseRunnable(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override

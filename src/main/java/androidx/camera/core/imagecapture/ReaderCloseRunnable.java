@@ -6,9 +6,9 @@ public final class ReaderCloseRunnable implements Runnable {
     public final Object target;
     public final int type;
 
-    public ReaderCloseRunnable(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public ReaderCloseRunnable(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override

@@ -12,8 +12,8 @@ public final class RequestNodeConsumer implements Consumer {
     public final Node node;
     public final int type;
 
-    public RequestNodeConsumer(Node node, int i) {
-        this.type = i;
+    public RequestNodeConsumer(Node node, int type) {
+        this.type = type;
         this.node = node;
     }
 

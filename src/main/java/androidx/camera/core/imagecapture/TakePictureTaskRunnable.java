@@ -14,10 +14,10 @@ public final class TakePictureTaskRunnable implements Runnable {
     public final Object second;
     public final int type;
 
-    public TakePictureTaskRunnable(int i, Object t, Object t2) {
-        this.type = i;
-        this.first = t;
-        this.second = t2;
+    public TakePictureTaskRunnable(int type, Object first, Object second) {
+        this.type = type;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
