@@ -17,20 +17,20 @@ public final class LiveDataObserver implements Observer {
     public final Object target;
     public final int type;
 
-    public LiveDataObserver(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public LiveDataObserver(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         switch (type) {
             case 0:
-                MappingRedirectableLiveData.b((RedirectTarget) this.target, obj);
+                MappingRedirectableLiveData.b((RedirectTarget) this.target, value);
                 break;
             default:
                 // Any type other than 0 requires every changed value to be a RemoteMessage.
-                FlutterFirebaseMessagingPlugin.f((FlutterFirebaseMessagingPlugin) this.target, (RemoteMessage) obj);
+                FlutterFirebaseMessagingPlugin.f((FlutterFirebaseMessagingPlugin) this.target, (RemoteMessage) value);
                 break;
         }
     }

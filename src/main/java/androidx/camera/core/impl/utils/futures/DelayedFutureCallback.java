@@ -23,30 +23,28 @@ public final class DelayedFutureCallback implements CallbackToFutureAdapter.Reso
     /**
      * For then: owner holds the ConfigFetchHandler and extra the HashMap.
      */
-    public DelayedFutureCallback(ConfigFetchHandler configFetchHandler, long j, HashMap hashMap) {
+    public DelayedFutureCallback(ConfigFetchHandler configFetchHandler, long delayMillis, HashMap hashMap) {
         this.owner = configFetchHandler;
-        this.delayMillis = j;
+        this.delayMillis = delayMillis;
         this.extra = hashMap;
     }
 
     /**
      * For attachCompleter: owner holds the future and extra the ScheduledExecutorService.
      */
-    public DelayedFutureCallback(long j, ScheduledExecutorService scheduledExecutorService, ListenableFuture future) {
+    public DelayedFutureCallback(long delayMillis, ScheduledExecutorService scheduledExecutorService, ListenableFuture future) {
         this.owner = future;
         this.extra = scheduledExecutorService;
-        this.delayMillis = j;
+        this.delayMillis = delayMillis;
     }
 
     @Override
     public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
-        long j = this.delayMillis;
-        return Futures.d((ListenableFuture) this.owner, (ScheduledExecutorService) this.extra, j, completer);
+        return Futures.d((ListenableFuture) this.owner, (ScheduledExecutorService) this.extra, this.delayMillis, completer);
     }
 
     @Override
     public Object then(Task task) {
-        HashMap hashMap = (HashMap) this.extra;
-        return ConfigFetchHandler.e((ConfigFetchHandler) this.owner, this.delayMillis, hashMap, task);
+        return ConfigFetchHandler.e((ConfigFetchHandler) this.owner, this.delayMillis, (HashMap) this.extra, task);
     }
 }

@@ -27,12 +27,12 @@ public final class ScheduledTimeoutCallback implements CallbackToFutureAdapter.R
      * Parameter order differs from call order. The future comes last here, but first when passed
      * on.
      */
-    public ScheduledTimeoutCallback(long j, ScheduledExecutorService scheduledExecutorService, Object obj, boolean z, ListenableFuture future) {
+    public ScheduledTimeoutCallback(long timeoutMillis, ScheduledExecutorService scheduledExecutorService, Object value, boolean cancelOnTimeout, ListenableFuture future) {
         this.future = future;
         this.executor = scheduledExecutorService;
-        this.value = obj;
-        this.cancelOnTimeout = z;
-        this.timeoutMillis = j;
+        this.value = value;
+        this.cancelOnTimeout = cancelOnTimeout;
+        this.timeoutMillis = timeoutMillis;
     }
 
 }

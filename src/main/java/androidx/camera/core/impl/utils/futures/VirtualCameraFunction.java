@@ -20,9 +20,9 @@ public final class VirtualCameraFunction implements AsyncFunction, CallbackToFut
     }
 
     @Override
-    public ListenableFuture apply(Object obj) throws InterruptedException, ExecutionException {
-        // obj must be a CameraCapturePipeline, or the cast throws.
-        return VirtualCameraControl.c(this.source, (CameraCapturePipeline) obj);
+    public ListenableFuture apply(Object pipeline) throws InterruptedException, ExecutionException {
+        // pipeline must be a CameraCapturePipeline, or the cast throws.
+        return VirtualCameraControl.c(this.source, (CameraCapturePipeline) pipeline);
     }
 
     @Override
