@@ -52,14 +52,12 @@ public final class ArgRunnable implements Runnable {
             ((MethodChannel.Result)first).error((String)second, (String)third, fourth);
             break;
          case 1:
-            Handler handler = (Handler)third;
-            DefaultAudioSink.c((AudioTrack)first, (AudioSink.Listener)second, handler, (AudioSink.AudioTrackConfig)fourth);
+            DefaultAudioSink.c((AudioTrack)first, (AudioSink.Listener)second, (Handler)third, (AudioSink.AudioTrackConfig)fourth);
             break;
          case 2:
             // fourth is the result that MethodCallHandlerImpl.g receives, so it must be an
             // AnyThreadResult.
-            AnyThreadResult result = (AnyThreadResult)fourth;
-            MethodCallHandlerImpl.g((MethodCallHandlerImpl)first, (JavaAudioDeviceModule)second, (AudioAttributes)third, result);
+            MethodCallHandlerImpl.g((MethodCallHandlerImpl)first, (JavaAudioDeviceModule)second, (AudioAttributes)third, (AnyThreadResult)fourth);
             break;
          case 3:
             WebViewClientProxyApi.WebViewClientImpl.b((WebViewClientProxyApi.WebViewClientImpl)first, (WebView)second, (Message)third, (Message)fourth);

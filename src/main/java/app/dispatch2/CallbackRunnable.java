@@ -95,12 +95,10 @@ public final class CallbackRunnable implements Runnable {
             }
             break;
          case 1:
-            ImageReaderProxy.OnImageAvailableListener listener = (ImageReaderProxy.OnImageAvailableListener)second;
-            MetadataImageReader.a((MetadataImageReader)first, listener);
+            MetadataImageReader.a((MetadataImageReader)first, (ImageReaderProxy.OnImageAvailableListener)second);
             break;
          case 2:
-            CameraInternal camera = (CameraInternal)second;
-            Preview.b((Preview)first, camera);
+            Preview.b((Preview)first, (CameraInternal)second);
             break;
          case 3:
             SurfaceRequest.b((SurfaceRequest.TransformationInfoListener)first, (SurfaceRequest.TransformationInfo)second);
@@ -109,8 +107,7 @@ public final class CallbackRunnable implements Runnable {
             SurfaceRequest.i((SurfaceProvider)first, (Surface)second);
             break;
          case 5:
-            CountDownLatch latch = (CountDownLatch)second;
-            Threads.a((Runnable)first, latch);
+            Threads.a((Runnable)first, (CountDownLatch)second);
             break;
          case 6:
             DualSurfaceProcessor.g((DualSurfaceProcessor)first, (SurfaceRequest)second);
