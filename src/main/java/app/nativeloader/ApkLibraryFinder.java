@@ -51,7 +51,7 @@ public final class ApkLibraryFinder {
                   // For example, abi "arm64-v8a" and libraryName "libflutter.so" give
                   // "lib/arm64-v8a/libflutter.so" when the separator is '/'.
                   String entryPath = "lib" + File.separatorChar + abi + File.separatorChar + libraryName;
-                  loader.log("Looking for %s in APK %s...", new Object[]{entryPath, apkPath});
+                  loader.log("Looking for %s in APK %s...", entryPath, apkPath);
                   ZipEntry zipEntry = zipFile.getEntry(entryPath);
                   if (zipEntry != null) {
                      LibraryEntry libraryEntry = new LibraryEntry();

@@ -15,12 +15,10 @@ public final class NativeLibraryLoader {
    public Logger logSink;
 
    public final File getLibraryFile(Context context) {
-      LibraryPathFinder libFinder = this.finder;
-      libFinder.getClass();
       // mapLibraryName("flutter") yields "libflutter.so" on Android.
       String libName = System.mapLibraryName("flutter");
-      // Mode 0 is MODE_PRIVATE, and getDir creates the directory if it is missing.
-      File directory = context.getDir("lib", 0);
+      // getDir creates the directory if it is missing.
+      File directory = context.getDir("lib", Context.MODE_PRIVATE);
       return new File(directory, libName);
    }
 
