@@ -34,9 +34,6 @@ public final class FaceModuleInstallCallback implements ActivityEvent {
         // Throws ClassCastException if the event delivers anything other than a
         // ModuleAvailabilityResponse.
         ModuleAvailabilityResponse response = (ModuleAvailabilityResponse) p0;
-        ModuleInstallClient installClient = this.installClient;
-        FaceDetector detector = this.detector;
-        MethodChannel.Result result = this.result;
         // installRequested is passed through unchanged, and the handler's return value becomes
         // this callback's result.
         return FaceModuleChannel.checkModuleAvailability(installRequested, installClient, detector, result, response);

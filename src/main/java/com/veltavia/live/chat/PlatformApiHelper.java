@@ -2,6 +2,10 @@ package com.veltavia.live.chat;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.ImageFormat;
+import android.graphics.PixelFormat;
+import android.hardware.HardwareBuffer;
+import android.media.AudioAttributes;
 import android.media.AudioPlaybackCaptureConfiguration;
 import android.media.ImageReader;
 import android.media.projection.MediaProjection;
@@ -15,8 +19,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 public final class PlatformApiHelper {
 
     public static AudioPlaybackCaptureConfiguration.Builder matchUnknownUsage(AudioPlaybackCaptureConfiguration.Builder builder) {
-        // Usage 0 is AudioAttributes.USAGE_UNKNOWN, so untagged playback is captured too.
-        return builder.addMatchingUsage(0);
+        // Untagged playback is captured too.
+        return builder.addMatchingUsage(AudioAttributes.USAGE_UNKNOWN);
     }
 
     public static AudioPlaybackCaptureConfiguration.Builder createAudioCaptureBuilder(MediaProjection mediaProjection) {
@@ -32,8 +36,7 @@ public final class PlatformApiHelper {
     }
 
     public static void setRgbaFormat(SurfaceControl.Builder builder) {
-        // Format 1 is PixelFormat.RGBA_8888.
-        builder.setFormat(1);
+        builder.setFormat(PixelFormat.RGBA_8888);
     }
 
     public static void hideSurface(SurfaceControl.Transaction transaction, SurfaceControl surfaceControl) {
@@ -52,19 +55,17 @@ public final class PlatformApiHelper {
                 2130903358, 0);
     }
 
-    // Usage 768 = GPU sampled image | GPU color output.
     public static ImageReader createRgbaImageReader(int width, int height) {
-        // Format 1 is RGBA_8888; at most 3 images may be acquired at once.
-        return ImageReader.newInstance(width, height, 1, 3, 768L);
+        // At most 3 images may be acquired at once.
+        return ImageReader.newInstance(width, height, PixelFormat.RGBA_8888, 3, HardwareBuffer.USAGE_GPU_SAMPLED_IMAGE | HardwareBuffer.USAGE_GPU_COLOR_OUTPUT);
     }
 
     public static SurfaceControl.Transaction createSurfaceTransaction() {
         return new SurfaceControl.Transaction();
     }
 
-    // Usage 256 = GPU sampled image.
     public static ImageReader createPrivateImageReader(int width, int height) {
-        // Format 34 is ImageFormat.PRIVATE, with at most 4 images acquired at once.
-        return ImageReader.newInstance(width, height, 34, 4, 256L);
+        // At most 4 images may be acquired at once.
+        return ImageReader.newInstance(width, height, ImageFormat.PRIVATE, 4, HardwareBuffer.USAGE_GPU_SAMPLED_IMAGE);
     }
 }

@@ -1,5 +1,6 @@
 package com.veltavia.live.chat;
 
+import android.media.AudioAttributes;
 import android.media.AudioPlaybackCaptureConfiguration;
 import android.view.SurfaceControl;
 import android.view.Window;
@@ -7,8 +8,7 @@ import android.view.Window;
 public final class SurfaceOverlayHelper {
 
     public static AudioPlaybackCaptureConfiguration.Builder matchMediaUsage(AudioPlaybackCaptureConfiguration.Builder builder) {
-        // Usage 1 is AudioAttributes.USAGE_MEDIA.
-        return builder.addMatchingUsage(1);
+        return builder.addMatchingUsage(AudioAttributes.USAGE_MEDIA);
     }
 
     public static SurfaceControl.Builder createSurfaceBuilder() {
