@@ -122,12 +122,11 @@ object AudioDecoder {
                 // down-mix interleaved frames → mono
                 val ch = maxOf(1, channels)
                 val frames = n / ch
-                val sr = sampleRate
                 // Refuse absurd sample rates / playtimes so the decoded PCM stays small.
-                if (sr <= 0) return releaseAll(codec, extractor)
+                if (sampleRate <= 0) return releaseAll(codec, extractor)
                 val newTotal = count + frames
                 // At 44100 Hz this allows at most 882,000 mono frames.
-                if (newTotal > sr * MAX_SECONDS) return releaseAll(codec, extractor)
+                if (newTotal > sampleRate * MAX_SECONDS) return releaseAll(codec, extractor)
                 // The initial 192,000 samples hold 4 s at 48 kHz. Growth at least doubles, or
                 // jumps straight to the needed size.
                 if (newTotal > out.size) out = Arrays.copyOf(out, maxOf(out.size * 2, newTotal))

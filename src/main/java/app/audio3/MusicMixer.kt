@@ -154,14 +154,14 @@ class MusicMixer : AudioProcessingAdapter.ExternalAudioFrameProcessing {
         }
 
         if (mixBuffer.size < n) mixBuffer = ShortArray(n)
-        val tmp = mixBuffer
+        val musicSamples = mixBuffer
         val grabbed = synchronized(src.lock) {
             val grab = minOf(n, src.available)
             // The copy is split at the ring end. With size 192,000, readPos 191,900 and grab 480,
             // it takes 100 samples from the end and 380 from the start.
             val first = minOf(grab, src.ring.size - src.readPos)
-            System.arraycopy(src.ring, src.readPos, tmp, 0, first)
-            System.arraycopy(src.ring, 0, tmp, first, grab - first)
+            System.arraycopy(src.ring, src.readPos, musicSamples, 0, first)
+            System.arraycopy(src.ring, 0, musicSamples, first, grab - first)
             src.readPos = (src.readPos + grab) % src.ring.size
             src.available -= grab
             src.lock.notifyAll()   // worker may be waiting for space
@@ -188,7 +188,7 @@ class MusicMixer : AudioProcessingAdapter.ExternalAudioFrameProcessing {
 
         if (mixBufferMono.size < grabbed) mixBufferMono = ShortArray(grabbed)
         for (i in 0 until grabbed) {
-            val s = (tmp[i] * target).toInt()
+            val s = (musicSamples[i] * target).toInt()
             // Clamps to the 16-bit sample range.
             mixBufferMono[i] = (if (s > 32767) 32767 else if (s < -32768) -32768 else s).toShort()
         }
@@ -199,7 +199,6 @@ class MusicMixer : AudioProcessingAdapter.ExternalAudioFrameProcessing {
                 Thread(MonitorWorker(this, 20), "music-monitor").start()
             }
             val buf = echo!!
-            val arr = mixBufferMono
             val rate = sampleRate
             // On a rate change, drop the stale backlog.
             if (rate != buf.bufRate) { buf.bufRate = rate; buf.readIndex = buf.writeIndex }
@@ -209,7 +208,7 @@ class MusicMixer : AudioProcessingAdapter.ExternalAudioFrameProcessing {
             val free = ringCap - (buf.writeIndex - buf.readIndex)
             val w = minOf(grabbed.toLong(), free).toInt()
             var idx = buf.writeIndex
-            for (i in 0 until w) { buf.samples[(idx % ringCap).toInt()] = arr[i]; idx++ }
+            for (i in 0 until w) { buf.samples[(idx % ringCap).toInt()] = mixBufferMono[i]; idx++ }
             buf.writeIndex = idx
             monitorWrites += grabbed.toLong()
         } else {
@@ -237,7 +236,7 @@ class MusicMixer : AudioProcessingAdapter.ExternalAudioFrameProcessing {
             val base = c * n
             for (i in 0 until n) {
                 // Music exists only in [0, grabbed).
-                val music = if (i < grabbed) tmp[i] * vol else 0f
+                val music = if (i < grabbed) musicSamples[i] * vol else 0f
                 val idx = base + i
                 val v = floatBuffer.get(idx) + music
                 val a = kotlin.math.abs(v)

@@ -92,11 +92,11 @@ class RoomMusicPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
 
     val permissionListener = PluginRegistry.RequestPermissionsResultListener { requestCode, _, _ ->
         if (requestCode == PERMISSION_REQUEST_CODE) {
-            val r = pendingPermissionResult
+            val pending = pendingPermissionResult
             pendingPermissionResult = null
             // The pending result is cleared before it is answered, and true marks the request code
             // as handled here.
-            r?.success(hasAudioPermission())
+            pending?.success(hasAudioPermission())
             true
         } else false
     }
@@ -166,7 +166,7 @@ class RoomMusicPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
     override fun onDetachedFromActivity() { activity = null }
 
     fun hasAudioPermission(): Boolean {
-        val perm = if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_AUDIO
+        val perm = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_AUDIO
                    else Manifest.permission.READ_EXTERNAL_STORAGE
         return context.checkSelfPermission(perm) == PackageManager.PERMISSION_GRANTED
     }
@@ -181,20 +181,20 @@ class RoomMusicPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
             "hasPermission" -> result.success(hasAudioPermission())
             "requestPermission" -> {
                 if (hasAudioPermission()) { result.success(true); return }
-                val a = activity ?: run { result.success(false); return }
+                val currentActivity = activity ?: run { result.success(false); return }
                 // A newer request answers the older pending one with false, so no Result is left
                 // unanswered or answered twice.
                 pendingPermissionResult?.success(false)
                 pendingPermissionResult = result
-                val perm = if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_AUDIO
+                val perm = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_AUDIO
                            else Manifest.permission.READ_EXTERNAL_STORAGE
-                a.requestPermissions(arrayOf(perm), PERMISSION_REQUEST_CODE)
+                currentActivity.requestPermissions(arrayOf(perm), PERMISSION_REQUEST_CODE)
             }
             "listTracks" -> {
                 // Without permission the answer is an empty list, not an error.
                 if (!hasAudioPermission()) { result.success(emptyList<Map<String, Any>>()); return }
                 val tracks = ArrayList<Map<String, Any>>()
-                val collection = if (Build.VERSION.SDK_INT >= 29)
+                val collection = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                     MediaStore.Audio.Media.getContentUri(MediaStore.VOLUME_EXTERNAL)
                 else MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
                 val projection = arrayOf(
@@ -480,7 +480,7 @@ class RoomMusicPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                         s.available = 0
                         s.finished = false
                         s.notified = false
-                        (s.lock as Object).notifyAll()
+                        s.lock.notifyAll()
                     }
                 }
                 // Restart the ticker if playback is running.
