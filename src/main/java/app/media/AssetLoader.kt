@@ -35,9 +35,7 @@ class AssetLoader(val context: Context) {
         page: Int,
         pageSize: String,
     ) {
-        val backend = selectQueryBackend()
-        val paginated = backend.queryAssetPage(page, filter, context, pageSize)
-        result.reply(paginated)
+        result.reply(selectQueryBackend().queryAssetPage(page, filter, context, pageSize))
     }
 
     fun listAssets(

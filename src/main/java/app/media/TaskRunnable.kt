@@ -117,7 +117,7 @@ class TaskRunnable(@JvmField val target: Any?, @JvmField val kind: Int) : Runnab
         var codec: MediaCodec? = null
         try {
             // A negative value raises this thread's scheduling priority.
-            Process.setThreadPriority(-16)
+            Process.setThreadPriority(Process.THREAD_PRIORITY_AUDIO)
             ex = MediaExtractor()
             ex.setDataSource(source.context, source.uri, null)
             var track = -1
@@ -159,7 +159,7 @@ class TaskRunnable(@JvmField val target: Any?, @JvmField val kind: Int) : Runnab
                         if (source.seekTarget < 0) source.finished = true
                         // Waiting in 100 ms slices lets a stop be seen even without a notify.
                         while (source.seekTarget < 0 && !source.stopped) {
-                            (source.lock as java.lang.Object).wait(100L)
+                            source.lock.wait(100L)
                         }
                     }
                     sawOut = false
@@ -180,34 +180,34 @@ class TaskRunnable(@JvmField val target: Any?, @JvmField val kind: Int) : Runnab
                     continue
                 }
                 if (!sawIn) {
-                    val inBuf = codec.dequeueInputBuffer(5_000)
-                    if (inBuf >= 0) {
-                        val n = codec.getInputBuffer(inBuf)?.let { ex.readSampleData(it, 0) } ?: -1
+                    val inIndex = codec.dequeueInputBuffer(5_000)
+                    if (inIndex >= 0) {
+                        val n = codec.getInputBuffer(inIndex)?.let { ex.readSampleData(it, 0) } ?: -1
                         // A negative read means no samples remain. An empty end-of-stream buffer
                         // is queued and input stops.
-                        if (n < 0) { codec.queueInputBuffer(inBuf, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM); sawIn = true }
-                        else { codec.queueInputBuffer(inBuf, 0, n, ex.sampleTime, 0); ex.advance() }
+                        if (n < 0) { codec.queueInputBuffer(inIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM); sawIn = true }
+                        else { codec.queueInputBuffer(inIndex, 0, n, ex.sampleTime, 0); ex.advance() }
                     }
                 }
-                val outBuf = codec.dequeueOutputBuffer(info, 5_000)
-                if (outBuf == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+                val outIndex = codec.dequeueOutputBuffer(info, 5_000)
+                if (outIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                     val f = codec.outputFormat
                     if (f.containsKey(MediaFormat.KEY_SAMPLE_RATE)) outRate = f.getInteger(MediaFormat.KEY_SAMPLE_RATE)
                     if (f.containsKey(MediaFormat.KEY_CHANNEL_COUNT)) outCh = f.getInteger(MediaFormat.KEY_CHANNEL_COUNT)
                     continue
                 }
-                if (outBuf < 0) {
+                if (outIndex < 0) {
                     // After input ends, 200 empty dequeues in a row (about 1 s at 5 ms each) count
                     // as drained even without an end-of-stream flag.
                     if (sawIn && ++idleSpins > 200) sawOut = true
                     continue
                 }
-                val ob = codec.getOutputBuffer(outBuf)
-                if (ob != null && info.size > 0) {
-                    ob.position(info.offset); ob.limit(info.offset + info.size)
+                val outBuf = codec.getOutputBuffer(outIndex)
+                if (outBuf != null && info.size > 0) {
+                    outBuf.position(info.offset); outBuf.limit(info.offset + info.size)
                     // Output is read as 16-bit samples in native byte order. n counts samples
                     // across all channels.
-                    val sb = ob.order(ByteOrder.nativeOrder()).asShortBuffer()
+                    val sb = outBuf.order(ByteOrder.nativeOrder()).asShortBuffer()
                     val n = sb.remaining()
                     if (interleaved.size < n) interleaved = ShortArray(n)
                     sb.get(interleaved, 0, n)
@@ -235,9 +235,9 @@ class TaskRunnable(@JvmField val target: Any?, @JvmField val kind: Int) : Runnab
                             val frac = (pos - i0).toFloat()
                             // An i0 of -1 interpolates from the last sample of the previous
                             // buffer.
-                            val a = if (i0 < 0) lastSample else mono[i0].toFloat(); val c1 = mono[i1].toFloat()
+                            val before = if (i0 < 0) lastSample else mono[i0].toFloat(); val after = mono[i1].toFloat()
                             if (out >= resampled.size) break
-                            resampled[out++] = ((c1 - a) * frac + a).toInt().toShort()
+                            resampled[out++] = ((after - before) * frac + before).toInt().toShort()
                             pos += step
                         }
                         // Rebases pos onto the next buffer. The clamp means at most one earlier
@@ -250,7 +250,7 @@ class TaskRunnable(@JvmField val target: Any?, @JvmField val kind: Int) : Runnab
                     // Saved after resampling so the next buffer can read it at i0 = -1.
                     if (frames > 0) lastSample = mono[frames - 1].toFloat()
                 }
-                codec.releaseOutputBuffer(outBuf, false)
+                codec.releaseOutputBuffer(outIndex, false)
                 if (info.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM != 0) sawOut = true
                 // Any dequeued output buffer resets the idle count.
                 idleSpins = 0
