@@ -135,10 +135,10 @@ class AppPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
                 var ok = false
 
                 val componentIntents = ArrayList<Intent>()
-                for (c in candidatesArg) {
+                for (component in candidatesArg) {
                     // Entries must be exactly "package/class". Something like "a/b/c" splits into
                     // 3 parts and is skipped.
-                    val parts = c.split('/')
+                    val parts = component.split('/')
                     if (parts.size == 2) {
                         componentIntents.add(Intent().setClassName(parts[0], parts[1]))
                     }
@@ -168,17 +168,17 @@ class AppPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
                 result.success(ok)
             }
             "pinOverlayMessenger" -> {
-                val ftm = engine
-                val ok = if (ftm != null) {
-                    try { EngineBridge.pinOverlay(ftm) } catch (_: Throwable) { false }
+                val flutterEngine = engine
+                val ok = if (flutterEngine != null) {
+                    try { EngineBridge.pinOverlay(flutterEngine) } catch (_: Throwable) { false }
                 } else {
                     false
                 }
                 result.success(ok)
             }
             "rememberRoom" -> {
-                val rid = call.argument<String>("roomId") ?: ""
-                AppHelper.rememberRoom(ctx, rid)
+                val roomId = call.argument<String>("roomId") ?: ""
+                AppHelper.rememberRoom(ctx, roomId)
                 result.success(true)
             }
             "forgetRoom" -> {
@@ -192,11 +192,11 @@ class AppPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
 
     object AppHelper {
         fun isMiui(): Boolean {
-            val man = Build.MANUFACTURER?.lowercase() ?: ""
+            val manufacturer = Build.MANUFACTURER?.lowercase() ?: ""
             val brand = Build.BRAND?.lowercase() ?: ""
             // This is a substring match on lowercased values, so any brand containing "poco" also
             // counts.
-            return man.contains("xiaomi") || brand.contains("xiaomi") || brand.contains("redmi") || brand.contains("poco")
+            return manufacturer.contains("xiaomi") || brand.contains("xiaomi") || brand.contains("redmi") || brand.contains("poco")
         }
 
         /**
