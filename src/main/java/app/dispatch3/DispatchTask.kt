@@ -67,19 +67,19 @@ class DispatchTask(
                 val loaderCallback = second as androidx.emoji2.text.c_2.h
                 val threadPool = third as ThreadPoolExecutor
                 try {
-                    val mh = androidx.emoji2.text.a_2.a(config.a)
+                    val fontConfig = androidx.emoji2.text.a_2.a(config.a)
                     // A null result is turned into an exception so it reaches the callback through
                     // the same path as every other failure.
-                    if (mh == null) {
+                    if (fontConfig == null) {
                         throw RuntimeException("EmojiCompat font provider not available on this device.")
                     }
-                    val loader = mh.a as androidx.emoji2.text.e_2.b_2
+                    val loader = fontConfig.a as androidx.emoji2.text.e_2.b_2
                     // The executor is written while holding loader.d, so code that locks the same
                     // object sees it.
                     synchronized(loader.d) {
                         loader.f = threadPool
                     }
-                    mh.a.a(androidx.emoji2.text.d_2(loaderCallback, threadPool))
+                    fontConfig.a.a(androidx.emoji2.text.d_2(loaderCallback, threadPool))
                 } catch (t: Throwable) {
                     loaderCallback.a(t)
                     // The pool is shut down only on failure. On success it stays open for the work
