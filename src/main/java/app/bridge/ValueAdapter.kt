@@ -35,19 +35,19 @@ class ValueAdapter(val kind: Int) : Query.RowReader, SQLitePrimitivesDB.c_2, SQL
 
     override fun read(obj: Any): Any {
         val cursor = obj as Cursor
-        val arrayList = ArrayList<Descriptor>()
+        val descriptors = ArrayList<Descriptor>()
         while (cursor.moveToNext()) {
             // A null backend name aborts the whole read: the list built so far is discarded with
             // the exception.
-            val string2 = cursor.getString(1) ?: throw NullPointerException("Null backendName")
+            val backendName = cursor.getString(1) ?: throw NullPointerException("Null backendName")
             val priority = DataTypeMapper.map(cursor.getInt(2))
             val base64 = cursor.getString(3)
             // The extras column is optional. A null stays null; otherwise it is decoded with
             // Base64 flag 0 (DEFAULT).
-            val extras = if (base64 == null) null else Base64.decode(base64, 0)
-            arrayList.add(Descriptor(string2, extras, priority))
+            val extras = if (base64 == null) null else Base64.decode(base64, Base64.DEFAULT)
+            descriptors.add(Descriptor(backendName, extras, priority))
         }
-        return arrayList
+        return descriptors
     }
 
     override fun dispatch(visitor: Statement.Visitor, statement: Statement, flag: Boolean) {
