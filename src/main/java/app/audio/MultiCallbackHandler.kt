@@ -99,11 +99,11 @@ class MultiCallbackHandler(@JvmField val target: Any, @JvmField val kind: Int) :
      * while writing give 400.
      */
     @Throws(IOException::class)
-    fun send(axml: Any): TransportBackend.HttpResponse {
-        val request = axml as TransportBackend.HttpRequest
+    fun send(httpRequest: Any): TransportBackend.HttpResponse {
+        val request = httpRequest as TransportBackend.HttpRequest
         val backend = target as TransportBackend
         val url = request.url
-        if (Log.isLoggable(Logging.tagFor("CctTransportBackend"), 4)) {
+        if (Log.isLoggable(Logging.tagFor("CctTransportBackend"), Log.INFO)) {
             String.format("Making request to: %s", url)
         }
         val httpURLConnection = request.url.openConnection() as HttpURLConnection
@@ -146,13 +146,13 @@ class MultiCallbackHandler(@JvmField val target: Any, @JvmField val kind: Int) :
         } catch (e: EncodingException) {
             Logging.tagFor("CctTransportBackend")
             return TransportBackend.HttpResponse(400, null, 0L)
-        } catch (e2: IOException) {
+        } catch (e: IOException) {
             Logging.tagFor("CctTransportBackend")
             return TransportBackend.HttpResponse(400, null, 0L)
         }
 
         val responseCode = httpURLConnection.responseCode
-        if (Log.isLoggable(Logging.tagFor("CctTransportBackend"), 4)) {
+        if (Log.isLoggable(Logging.tagFor("CctTransportBackend"), Log.INFO)) {
             String.format("Status Code: %d", responseCode)
         }
         Logging.debug(
