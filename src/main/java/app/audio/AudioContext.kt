@@ -2,6 +2,7 @@ package app.audio
 
 import android.annotation.SuppressLint
 import android.media.AudioAttributes
+import android.media.AudioManager
 
 import java.util.Objects
 
@@ -20,7 +21,14 @@ data class AudioContext(
      * Defaults: speakerphone and stay-awake off.
      */
     @SuppressLint("InlinedApi")
-    constructor() : this(2, 1, 1, 0, false, false)
+    constructor() : this(
+        AudioAttributes.CONTENT_TYPE_MUSIC,
+        AudioAttributes.USAGE_MEDIA,
+        AudioManager.AUDIOFOCUS_GAIN,
+        AudioManager.MODE_NORMAL,
+        false,
+        false,
+    )
 
     /**
      * Only usage and content type reach the AudioAttributes. Focus, mode, speakerphone and
