@@ -100,7 +100,7 @@ class MultiCallbackAdapter(val wrapped: Any?, val style: Int) : ViewUtils.ViewVi
         var handled = false
         var extras = opts
         // Bit 1 of the flags requests the content permission first.
-        if (sdkInt >= 25 && (flags and 1) != 0) {
+        if (sdkInt >= Build.VERSION_CODES.N_MR1 && (flags and 1) != 0) {
             try {
                 content.impl.requestPermission()
             } catch (e: Exception) {
@@ -117,7 +117,7 @@ class MultiCallbackAdapter(val wrapped: Any?, val style: Int) : ViewUtils.ViewVi
         val builder: ContentPayload.Builder
         // On API 31 and up the platform builder is used. Older versions fill the legacy builder's
         // fields. Both set source 2.
-        if (sdkInt >= 31) {
+        if (sdkInt >= Build.VERSION_CODES.S) {
             builder = ContentPayload.PlatformBuilder(clip, 2)
         } else {
             val legacyBuilder = ContentPayload.LegacyBuilder()
