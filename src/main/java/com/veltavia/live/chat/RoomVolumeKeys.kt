@@ -105,17 +105,17 @@ class RoomVolumeKeys(
         audio.getStreamVolume(stream)
         floor()
         if (armed) {
-            val r = object : BroadcastReceiver() {
-                override fun onReceive(c: Context, i: Intent) = onVolumeChanged(i)
+            val volumeReceiver = object : BroadcastReceiver() {
+                override fun onReceive(context: Context, intent: Intent) = onVolumeChanged(intent)
             }
             val filter = IntentFilter(VOLUME_CHANGED)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                com.dexterous.flutterlocalnotifications.c_2.o(context, r, filter)
+                com.dexterous.flutterlocalnotifications.c_2.o(context, volumeReceiver, filter)
             } else {
                 @Suppress("UnspecifiedRegisterReceiverFlag")
-                context.registerReceiver(r, filter)
+                context.registerReceiver(volumeReceiver, filter)
             }
-            receiver = r
+            receiver = volumeReceiver
         } else {
             // Unregister failures are ignored.
             receiver?.let { runCatching { context.unregisterReceiver(it) } }
