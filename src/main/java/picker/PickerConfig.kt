@@ -11,8 +11,8 @@ class PickerConfig {
      * The platform pick limit is only queried on API 33+, or API 30+ with extension level 2.
      * Otherwise the limit is effectively unbounded.
      */
-    var maxLimit: Int = if (Build.VERSION.SDK_INT >= 33 ||
-        Build.VERSION.SDK_INT >= 30 && SdkVersion.extensionLevel() >= 2
+    var maxLimit: Int = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ||
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && SdkVersion.extensionLevel() >= 2
     ) {
         MediaStore.getPickImagesMaxLimit()
     } else {
