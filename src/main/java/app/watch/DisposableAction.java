@@ -1,6 +1,6 @@
 package app.watch;
 
-import app.core.Unit;
+import kotlin.Unit;
 
 import app.tasks.Disposable;
 import app.tasks.Task2;
