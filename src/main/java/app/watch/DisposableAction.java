@@ -2,7 +2,7 @@ package app.watch;
 
 import kotlin.Unit;
 
-import app.tasks.Disposable;
+import kotlinx.coroutines.DisposableHandle;
 import app.tasks.Task2;
 
 import app.ui.View2;
@@ -13,7 +13,7 @@ import java.util.LinkedHashMap;
  * Undo action chosen by kind: 0 unregisters a path watcher, any other kind cancels a task posted
  * to a view's handler.
  */
-public final class DisposableAction implements Disposable {
+public final class DisposableAction implements DisposableHandle {
    public final int kind;
    public final Object first;
    public final Object second;
