@@ -3,7 +3,6 @@ package app.watch;
 import kotlin.Unit;
 
 import kotlinx.coroutines.DisposableHandle;
-import app.tasks.Task2;
 
 import app.ui.View2;
 
@@ -52,7 +51,7 @@ public final class DisposableAction implements DisposableHandle {
             }
             break;
          default:
-            ((View2)first).handler.removeCallbacks((Task2)second);
+            ((View2)first).handler.removeCallbacks((Runnable)second);
       }
 
    }

@@ -2,7 +2,6 @@ package app.watch
 
 import android.os.Handler
 import android.os.Looper
-import app.tasks.Task2
 import app.ui.View2
 import org.junit.Assert.*
 import org.junit.Test
@@ -34,7 +33,7 @@ class DisposableActionTest {
     @Test
     fun otherKindsCancelTheTaskPostedOnTheView() {
         var ran = false
-        val task = Task2 { ran = true }
+        val task = Runnable { ran = true }
         val view = View2(Handler(Looper.getMainLooper()))
         view.handler.post(task)
         DisposableAction(1, view, task).dispose()
