@@ -3,13 +3,13 @@ package androidx.camera.lifecycle;
 
 import camera.ProviderTransform;
 
-import future.FutureResult;
+import com.google.common.util.concurrent.ListenableFuture;
 
 public class LifecycleCameraProviderImpl {
     public static void a(LifecycleCameraProviderImpl provider) {
     }
 
-    public static FutureResult<Object> c(ProviderTransform transform, Object value) {
-        return (FutureResult<Object>) transform.invoke(value);
+    public static ListenableFuture<Object> c(ProviderTransform transform, Object value) {
+        return (ListenableFuture<Object>) transform.invoke(value);
     }
 }

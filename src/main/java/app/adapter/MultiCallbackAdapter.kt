@@ -32,6 +32,7 @@ import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
+import com.google.common.util.concurrent.ListenableFuture
 import com.google.firebase.crashlytics.AnalyticsDeferredProxy
 import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponentDeferredProxy
 import com.google.firebase.crashlytics.internal.CrashlyticsRemoteConfigListener
@@ -48,7 +49,6 @@ import com.veltavia.live.chat.FaceModuleChannel
 import com.veltavia.live.chat.FaceModuleInstallCallback
 import face.FaceResultCallback
 import function.ValueMapper
-import future.FutureResult
 import guard.GuardedBlock
 import inputcontent.CommittedContent
 import inputmethod.CommitContentSupport
@@ -143,7 +143,7 @@ class MultiCallbackAdapter(val wrapped: Any?, val style: Int) : ViewUtils.ViewVi
         (wrapped as SubtitleOutput.CuesHandler).onCues(timing)
     }
 
-    override fun apply(input: Any?): FutureResult<Any?> {
+    override fun apply(input: Any?): ListenableFuture<Any?> {
         return LifecycleCameraProviderImpl.c(wrapped as ProviderTransform, input)
     }
 

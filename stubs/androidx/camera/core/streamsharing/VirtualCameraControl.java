@@ -3,18 +3,16 @@ package androidx.camera.core.streamsharing;
 
 import androidx.camera.core.imagecapture.CameraCapturePipeline;
 
-import concurrent.ListenableFuture;
-
-import futures.PendingResult;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.List;
 
 public class VirtualCameraControl {
-    public static PendingResult a(VirtualCameraControl control, List<?> requests, Void input) {
+    public static ListenableFuture a(VirtualCameraControl control, List<?> requests, Void input) {
         return null;
     }
 
-    public static PendingResult b(PendingResult future, Void input) {
+    public static ListenableFuture b(ListenableFuture future, Void input) {
         return null;
     }
 

@@ -2,12 +2,12 @@ package androidx.camera.core.streamsharing;
 
 import androidx.camera.core.impl.utils.futures.AsyncFunction;
 
-import futures.PendingResult;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.concurrent.ExecutionException;
 
 /**
- * One object used two ways. As an AsyncFunction it must be a PendingResult. For a snapshot it must
+ * One object used two ways. As an AsyncFunction it must be a ListenableFuture. For a snapshot it must
  * be a StreamSharing, and jpegQuality and rotationDegrees are forwarded unchanged.
  */
 public final class SnapshotControlFunction implements StreamSharing.Control, AsyncFunction {
@@ -18,12 +18,12 @@ public final class SnapshotControlFunction implements StreamSharing.Control, Asy
     }
 
     @Override // androidx.camera.core.impl.utils.futures.AsyncFunction
-    public PendingResult apply(Object input) throws InterruptedException, ExecutionException {
-        return VirtualCameraControl.b((PendingResult) this.target, (Void) input);
+    public ListenableFuture apply(Object input) throws InterruptedException, ExecutionException {
+        return VirtualCameraControl.b((ListenableFuture) this.target, (Void) input);
     }
 
     @Override // androidx.camera.core.streamsharing.StreamSharing.Control
-    public PendingResult jpegSnapshot(int jpegQuality, int rotationDegrees) {
+    public ListenableFuture jpegSnapshot(int jpegQuality, int rotationDegrees) {
         return StreamSharing.b((StreamSharing) this.target, jpegQuality, rotationDegrees);
     }
 }

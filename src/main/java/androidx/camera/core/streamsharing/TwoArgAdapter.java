@@ -33,7 +33,7 @@ import bridge.StoreConfig;
 
 import functions.ActivityEvent;
 
-import futures.PendingResult;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import sync.Guard;
 
@@ -75,7 +75,7 @@ public final class TwoArgAdapter implements AsyncFunction, ListenerSet.Event, Li
     }
 
     @Override // androidx.camera.core.impl.utils.futures.AsyncFunction
-    public PendingResult apply(Object input) {
+    public ListenableFuture apply(Object input) {
         return VirtualCameraControl.a((VirtualCameraControl) this.b, (List) this.c, (Void) input);
     }
 

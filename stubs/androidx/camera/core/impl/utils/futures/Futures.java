@@ -6,7 +6,7 @@ import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 
 import androidx.concurrent.futures.b_2;
 
-import concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;

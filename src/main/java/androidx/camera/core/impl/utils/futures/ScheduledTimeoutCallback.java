@@ -1,6 +1,6 @@
 package androidx.camera.core.impl.utils.futures;
 
-import concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
