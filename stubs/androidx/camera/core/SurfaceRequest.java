@@ -3,7 +3,7 @@ package androidx.camera.core;
 
 import android.view.Surface;
 
-import app.camera.SurfaceProvider;
+import androidx.core.util.Consumer;
 
 public class SurfaceRequest {
     public interface TransformationInfoListener {
@@ -17,6 +17,6 @@ public class SurfaceRequest {
         listener.onTransformationInfoUpdate(info);
     }
 
-    public static void i(SurfaceProvider provider, Surface surface) {
+    public static void i(Consumer resultListener, Surface surface) {
     }
 }

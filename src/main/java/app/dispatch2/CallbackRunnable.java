@@ -18,6 +18,7 @@ import androidx.camera.core.impl.ImageReaderProxy;
 import androidx.camera.core.impl.utils.Threads;
 import androidx.camera.core.processing.concurrent.DualSurfaceProcessor;
 import androidx.camera.video.internal.audio.AudioSource;
+import androidx.core.util.Consumer;
 import androidx.media3.common.util.Util;
 import androidx.media3.exoplayer.DecoderCounters;
 import androidx.media3.exoplayer.audio.AudioRendererEventListener;
@@ -42,8 +43,6 @@ import com.veltavia.live.chat.MainActivity;
 import app.audio3.RoomMusicPlugin;
 
 import app.streams.EventSinkHolder;
-
-import app.camera.SurfaceProvider;
 
 import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodChannel;
@@ -104,7 +103,7 @@ public final class CallbackRunnable implements Runnable {
             SurfaceRequest.b((SurfaceRequest.TransformationInfoListener)first, (SurfaceRequest.TransformationInfo)second);
             break;
          case 4:
-            SurfaceRequest.i((SurfaceProvider)first, (Surface)second);
+            SurfaceRequest.i((Consumer)first, (Surface)second);
             break;
          case 5:
             Threads.a((Runnable)first, (CountDownLatch)second);

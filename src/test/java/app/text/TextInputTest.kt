@@ -10,9 +10,9 @@ import android.view.inputmethod.BaseInputConnection
 import android.view.inputmethod.InputContentInfo
 import android.widget.EditText
 import androidx.appcompat.widget.i_2
+import androidx.core.util.Consumer
 import androidx.emoji2.text.c_2
 import app.adapter.MultiCallbackAdapter
-import consumer.ValueConsumer
 import emoji.EmojiConnection
 import emoji.EmojiKeyListenerWrapper
 import emoji.EmojiTextHelper
@@ -69,7 +69,7 @@ class TextInputTest {
     @Test
     fun connectorHandsOnEveryValueInOrder() {
         val seen = ArrayList<Int>()
-        runBlocking { CallbackFlowConnector(flowOf(3, 1, 2), ValueConsumer { seen += it }).connect() }
+        runBlocking { CallbackFlowConnector(flowOf(3, 1, 2), Consumer { seen += it }).connect() }
         assertEquals(listOf(3, 1, 2), seen)
     }
 

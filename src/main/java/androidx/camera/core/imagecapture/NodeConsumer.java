@@ -1,8 +1,7 @@
 package androidx.camera.core.imagecapture;
 
 import androidx.camera.core.processing.Node;
-
-import util.Consumer;
+import androidx.core.util.Consumer;
 
 /**
  * Routes accept to one of three node handlers, picked by type.

@@ -4,21 +4,20 @@ import androidx.camera.core.impl.QuirkSettings;
 import androidx.camera.video.Recorder;
 import androidx.camera.video.VideoSpec;
 import androidx.core.content.IntentSanitizer;
-
-import callbacks.SurfaceProvider;
+import androidx.core.util.Consumer;
 
 /**
  * One callback type shared by three targets. The kind set at construction picks which static
  * method gets the value, and the value's type must match that branch's cast.
  */
-public final class StaticCallConsumer implements SurfaceProvider {
+public final class StaticCallConsumer implements Consumer {
     public final int kind;
 
     public StaticCallConsumer(int kind) {
         this.kind = kind;
     }
 
-    @Override // callbacks.SurfaceProvider
+    @Override // androidx.core.util.Consumer
     public final void accept(Object value) {
         // Any kind other than 0 or 1 falls through to the String branch.
         switch (kind) {
