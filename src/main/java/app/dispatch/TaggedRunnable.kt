@@ -30,7 +30,7 @@ import io.flutter.plugin.common.MethodChannel
 
 import java.util.concurrent.ScheduledFuture
 
-import kotlin.jvm.internal.x_2
+import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 
 /**
@@ -74,9 +74,9 @@ class TaggedRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Runna
             7 -> DualSurfaceProcessor.d(target as DualSurfaceProcessor)
             8 -> LifecycleCameraProviderImpl.a(target as LifecycleCameraProviderImpl)
             9 -> AudioSource.g(target as AudioSource)
-            10 -> with(target as x_2) {
-                // When a is null, nothing runs.
-                val seekCancelLambda = a as (() -> Any?)?
+            10 -> with(target as Ref.ObjectRef<*>) {
+                // When element is null, nothing runs.
+                val seekCancelLambda = element as (() -> Any?)?
                 seekCancelLambda?.invoke()
             }
             11 -> DefaultAnalyticsCollector.Q(target as DefaultAnalyticsCollector)

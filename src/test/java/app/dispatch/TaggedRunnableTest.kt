@@ -8,7 +8,7 @@ import app.Recorded
 import connectivity.Connectivity
 import connectivity.ConnectivityReceiver
 import flutter.overlay.window.flutter_overlay_window.OverlayService
-import kotlin.jvm.internal.x_2
+import kotlin.jvm.internal.Ref
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,9 +31,9 @@ class TaggedRunnableTest {
         assertSame(finder.toast, ShadowToast.getLatestToast())
         var runs = 0
         TaggedRunnable({ runs++ }, 2).run()
-        val holder = x_2()
+        val holder = Ref.ObjectRef<() -> Unit>()
         TaggedRunnable(holder, 10).run()
-        holder.a = { runs++ }
+        holder.element = { runs++ }
         TaggedRunnable(holder, 10).run()
         assertEquals(2, runs)
         val result = Recorded()
