@@ -27,7 +27,6 @@ import androidx.media3.exoplayer.trackselection.TrackSelectionUtil
 import androidx.media3.extractor.text.CuesWithTiming
 import audio.AudioPlugin
 import callback.SuccessCallback
-import camera.ProviderTransform
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.SuccessContinuation
@@ -144,7 +143,7 @@ class MultiCallbackAdapter(val wrapped: Any?, val style: Int) : ViewUtils.ViewVi
     }
 
     override fun apply(input: Any?): ListenableFuture<Any?> {
-        return LifecycleCameraProviderImpl.c(wrapped as ProviderTransform, input)
+        return LifecycleCameraProviderImpl.c(wrapped as Function1<Any?, Any?>, input)
     }
 
     /**
@@ -297,7 +296,7 @@ class MultiCallbackAdapter(val wrapped: Any?, val style: Int) : ViewUtils.ViewVi
      */
     override fun map(input: Any?): Any? {
         return when (style) {
-            7 -> LifecycleCameraProvider.Companion.b(wrapped as ProviderTransform, input)
+            7 -> LifecycleCameraProvider.Companion.b(wrapped as Function1<Any?, Any?>, input)
             9 -> {
                 val longValue = input as Long
                 EncoderImpl.o(wrapped as EncoderImpl, longValue)
