@@ -6,13 +6,13 @@ import android.util.AttributeSet
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 import android.widget.EditText
+import androidx.core.util.Preconditions
 import androidx.emoji2.text.c_2
 import emoji.EmojiConnection
 import emoji.EmojiKeyListenerWrapper
 import emoji.EmojiTextHelper
 import emoji.EmojiWatcher
 import resources.Styleable
-import util.Checks
 import java.util.concurrent.locks.ReentrantLock
 import java.util.concurrent.locks.ReentrantReadWriteLock
 
@@ -80,7 +80,7 @@ class EmojiEditTextHelper {
             if (watcher.initCallback != null) {
                 val emojiCompat = c_2.a()
                 val callback = watcher.initCallback
-                Checks.checkNotNull(callback, "initCallback cannot be null")
+                Preconditions.checkNotNull(callback, "initCallback cannot be null")
                 // The watcher's init callback is removed while the write lock is held, and before
                 // the flag changes.
                 val lock: ReentrantReadWriteLock = emojiCompat.a
