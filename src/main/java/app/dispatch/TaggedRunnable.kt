@@ -45,7 +45,7 @@ class TaggedRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Runna
     override fun run() {
         when (kind) {
             // Nothing is shown when toast is null.
-            0 -> (target as LibraryPathFinder).toast.let {
+            0 -> (target as PendingToast).toast.let {
                 it?.show()
             }
             1 -> {

@@ -24,11 +24,11 @@ class TaggedRunnableTest {
 
     @Test
     fun toastLambdaAndResultKinds() {
-        val finder = LibraryPathFinder()
-        TaggedRunnable(finder, 0).run()
-        finder.toast = Toast.makeText(context, "hi", Toast.LENGTH_SHORT)
-        TaggedRunnable(finder, 0).run()
-        assertSame(finder.toast, ShadowToast.getLatestToast())
+        val pending = PendingToast()
+        TaggedRunnable(pending, 0).run()
+        pending.toast = Toast.makeText(context, "hi", Toast.LENGTH_SHORT)
+        TaggedRunnable(pending, 0).run()
+        assertSame(pending.toast, ShadowToast.getLatestToast())
         var runs = 0
         TaggedRunnable({ runs++ }, 2).run()
         val holder = Ref.ObjectRef<() -> Unit>()

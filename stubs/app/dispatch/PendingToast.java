@@ -3,6 +3,6 @@ package app.dispatch;
 
 import android.widget.Toast;
 
-public class LibraryPathFinder {
+public class PendingToast {
     public Toast toast;
 }
