@@ -1,11 +1,11 @@
 // Stand-in for datatransport's PersistedEvent: a stored event with its row id and context.
 package bridge
 
-import transport.Descriptor
+import com.google.android.datatransport.runtime.TransportContext
 import transport.Event
 
 interface PersistedEvent {
     val id: Long
-    val context: Descriptor
+    val context: TransportContext
     val event: Event
 }

@@ -1,7 +1,7 @@
 // Stand-in for datatransport's AutoValue PersistedEvent.
 package bridge
 
-import transport.Descriptor
+import com.google.android.datatransport.runtime.TransportContext
 import transport.Event
 
-class PersistedEventImpl(override val id: Long, override val context: Descriptor, override val event: Event) : PersistedEvent
+class PersistedEventImpl(override val id: Long, override val context: TransportContext, override val event: Event) : PersistedEvent

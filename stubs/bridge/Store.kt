@@ -1,12 +1,12 @@
 // Stand-in for datatransport's EventStore: what the scheduler, uploader and initializer ask of the store.
 package bridge
 
-import transport.Descriptor
+import com.google.android.datatransport.runtime.TransportContext
 import transport.Event
 
 interface Store {
-    fun persist(descriptor: Descriptor, event: Event)
+    fun persist(descriptor: TransportContext, event: Event)
     fun recordSuccess(events: Iterable<PersistedEvent>)
-    fun loadActiveContexts(): List<Descriptor>
+    fun loadActiveContexts(): List<TransportContext>
     fun cleanUp(): Int
 }

@@ -1,12 +1,12 @@
 // Stand-in for datatransport's WorkScheduler (JobScheduler/AlarmManager on a device): keeps each context with its attempt.
 package scheduling
 
-import transport.Descriptor
+import com.google.android.datatransport.runtime.TransportContext
 
 class WorkScheduler {
-    val scheduled = ArrayList<Pair<Descriptor, Int>>()
+    val scheduled = ArrayList<Pair<TransportContext, Int>>()
 
-    fun schedule(context: Descriptor, attempt: Int) {
+    fun schedule(context: TransportContext, attempt: Int) {
         scheduled.add(context to attempt)
     }
 }

@@ -9,7 +9,7 @@ import android.util.Base64
 import bridge.PersistedEvent
 import bridge.Store
 import bridge.StoreConfig
-import transport.Descriptor
+import com.google.android.datatransport.runtime.TransportContext
 import transport.Event
 import types.Encoding
 
@@ -40,7 +40,7 @@ class Query(context: Context, @JvmField val config: StoreConfig) : SQLiteOpenHel
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
 
-    private fun contextId(db: SQLiteDatabase, descriptor: Descriptor): Long? {
+    private fun contextId(db: SQLiteDatabase, descriptor: TransportContext): Long? {
         val extras = descriptor.extras?.let { Base64.encodeToString(it, 0) }
         val args = listOfNotNull(descriptor.backendName, descriptor.priority.ordinal.toString(), extras).toTypedArray()
         val selection = "backend_name = ? AND priority = ? AND extras " + if (extras == null) "IS NULL" else "= ?"
@@ -48,7 +48,7 @@ class Query(context: Context, @JvmField val config: StoreConfig) : SQLiteOpenHel
             .use { if (it.moveToFirst()) it.getLong(0) else null }
     }
 
-    override fun persist(descriptor: Descriptor, event: Event) {
+    override fun persist(descriptor: TransportContext, event: Event) {
         val db = database
         db.beginTransaction()
         try {
@@ -89,7 +89,7 @@ class Query(context: Context, @JvmField val config: StoreConfig) : SQLiteOpenHel
         }
     }
 
-    fun loadEvents(db: SQLiteDatabase, descriptor: Descriptor, limit: Int): ArrayList<PersistedEvent> {
+    fun loadEvents(db: SQLiteDatabase, descriptor: TransportContext, limit: Int): ArrayList<PersistedEvent> {
         val events = ArrayList<PersistedEvent>()
         val contextId = contextId(db, descriptor) ?: return events
         db.query("events", EVENT_COLUMNS, "context_id = ?", arrayOf(contextId.toString()), null, null, null, limit.toString())
@@ -103,9 +103,9 @@ class Query(context: Context, @JvmField val config: StoreConfig) : SQLiteOpenHel
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun loadActiveContexts(): List<Descriptor> = database.rawQuery(
+    override fun loadActiveContexts(): List<TransportContext> = database.rawQuery(
         "SELECT DISTINCT t._id, t.backend_name, t.priority, t.extras FROM transport_contexts t JOIN events e ON e.context_id = t._id", null
-    ).use { ValueAdapter(0).read(it) as List<Descriptor> }
+    ).use { ValueAdapter(0).read(it) as List<TransportContext> }
 
     override fun cleanUp(): Int =
         database.delete("events", "timestamp_ms < ?", arrayOf((System.currentTimeMillis() - MAX_AGE_MILLIS).toString()))

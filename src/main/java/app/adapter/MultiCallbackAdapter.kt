@@ -64,7 +64,7 @@ import scheduling.ContextRescheduler
 import storage.EventStorage
 import subtitle.SubtitleOutput
 import toggle.ToggleHostApi
-import transport.TransportTarget
+import com.google.android.datatransport.runtime.TransportContext
 import viewcompat.ContentPayload
 import viewcompat.ViewContent
 
@@ -179,7 +179,7 @@ class MultiCallbackAdapter(val wrapped: Any?, val style: Int) : ViewUtils.ViewVi
             26 -> return (wrapped as EventStorage).cleanUp()
             else -> {
                 val rescheduler = wrapped as ContextRescheduler
-                for (context: TransportTarget in rescheduler.store.loadActiveContexts()) {
+                for (context: TransportContext in rescheduler.store.loadActiveContexts()) {
                     rescheduler.scheduler.schedule(context, 1)
                 }
                 return null

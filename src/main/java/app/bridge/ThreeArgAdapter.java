@@ -27,7 +27,7 @@ import scheduling.Scheduler;
 
 import sync.Guard;
 
-import transport.Descriptor;
+import com.google.android.datatransport.runtime.TransportContext;
 import transport.Event;
 import transport.Payload;
 
@@ -128,7 +128,7 @@ public final class ThreeArgAdapter implements CallbackToFutureAdapter.Resolver, 
                 builder.experimentIdsEncrypted = cursor.getBlob(11);
             }
             Event event = builder.build();
-            ((ArrayList) this.second).add(new PersistedEventImpl(eventId, (Descriptor) this.third, event));
+            ((ArrayList) this.second).add(new PersistedEventImpl(eventId, (TransportContext) this.third, event));
         }
         return null;
     }
@@ -150,7 +150,7 @@ public final class ThreeArgAdapter implements CallbackToFutureAdapter.Resolver, 
     @Override // sync.Guard.CriticalSection
     public Object execute() {
         Scheduler scheduler = (Scheduler) this.first;
-        Descriptor descriptor = (Descriptor) this.second;
+        TransportContext descriptor = (TransportContext) this.second;
         // The event is stored before work is scheduled for its descriptor, with the argument 1.
         scheduler.eventStore.persist(descriptor, (Event) this.third);
         scheduler.workScheduler.schedule(descriptor, 1);

@@ -20,7 +20,7 @@ import org.webrtc.EglThread
 
 import statement.Statement
 
-import transport.Descriptor
+import com.google.android.datatransport.runtime.TransportContext
 
 /**
  * One class implements several single-method interfaces. [kind] picks the branch that the shared
@@ -35,7 +35,7 @@ class ValueAdapter(val kind: Int) : Query.RowReader, SQLitePrimitivesDB.c_2, SQL
 
     override fun read(obj: Any): Any {
         val cursor = obj as Cursor
-        val descriptors = ArrayList<Descriptor>()
+        val descriptors = ArrayList<TransportContext>()
         while (cursor.moveToNext()) {
             // A null backend name aborts the whole read: the list built so far is discarded with
             // the exception.
@@ -45,7 +45,7 @@ class ValueAdapter(val kind: Int) : Query.RowReader, SQLitePrimitivesDB.c_2, SQL
             // The extras column is optional. A null stays null; otherwise it is decoded with
             // Base64 flag 0 (DEFAULT).
             val extras = if (base64 == null) null else Base64.decode(base64, Base64.DEFAULT)
-            descriptors.add(Descriptor(backendName, extras, priority))
+            descriptors.add(TransportContext(backendName, extras, priority))
         }
         return descriptors
     }

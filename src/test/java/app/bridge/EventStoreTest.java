@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import scheduling.ContextRescheduler;
 import scheduling.Scheduler;
 import scheduling.WorkScheduler;
-import transport.Descriptor;
+import com.google.android.datatransport.runtime.TransportContext;
 import transport.Event;
 import transport.Payload;
 import types.Encoding;
@@ -32,7 +32,7 @@ import upload.Uploader;
 public class EventStoreTest {
     private final Query query = new Query(RuntimeEnvironment.getApplication(), new StoreConfig(3));
     private final WorkScheduler work = new WorkScheduler();
-    private final Descriptor ctx = new Descriptor("cct", new byte[]{1, 2}, Priority.VERY_LOW);
+    private final TransportContext ctx = new TransportContext("cct", new byte[]{1, 2}, Priority.VERY_LOW);
 
     @After
     public void close() {
@@ -43,12 +43,12 @@ public class EventStoreTest {
         return new Event(name, 7, new Payload(new Encoding("json"), bytes), millis, 20L, metadata, null, "p", null, new byte[]{9});
     }
 
-    private void persist(Descriptor d, String name) {
+    private void persist(TransportContext d, String name) {
         new ThreeArgAdapter(new Scheduler(query, work), d, event(name, System.currentTimeMillis(), new byte[]{1}, Map.of()), 0).execute();
     }
 
     @SuppressWarnings("unchecked")
-    private List<PersistedEvent> batch(Descriptor d) {
+    private List<PersistedEvent> batch(TransportContext d) {
         return (List<PersistedEvent>) new TwoArgAdapter(0, query, d).read(query.getDatabase());
     }
 
@@ -120,7 +120,7 @@ public class EventStoreTest {
 
         assertNull(new MultiCallbackAdapter(new ContextRescheduler(query, work), 0).execute());
         assertEquals(2, work.getScheduled().size());
-        for (Pair<Descriptor, Integer> p : work.getScheduled()) {
+        for (Pair<TransportContext, Integer> p : work.getScheduled()) {
             assertEquals("cct", p.getFirst().backendName);
             assertArrayEquals(new byte[]{1, 2}, p.getFirst().extras);
             assertEquals(Integer.valueOf(1), p.getSecond());

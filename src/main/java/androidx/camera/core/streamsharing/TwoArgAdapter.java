@@ -37,7 +37,7 @@ import com.google.common.util.concurrent.ListenableFuture;
 
 import sync.Guard;
 
-import transport.Descriptor;
+import com.google.android.datatransport.runtime.TransportContext;
 import transport.Event;
 
 import types.Priority;
@@ -158,7 +158,7 @@ public final class TwoArgAdapter implements AsyncFunction, ListenerSet.Event, Li
         Query query = (Query) this.b;
         StoreConfig config = query.config;
         int limit = config.getLimit();
-        Descriptor descriptor = (Descriptor) this.c;
+        TransportContext descriptor = (TransportContext) this.c;
         // Events at the descriptor's own priority are loaded first, so they get first claim on the
         // limit.
         ArrayList events = query.loadEvents(database, descriptor, limit);
@@ -216,7 +216,7 @@ public final class TwoArgAdapter implements AsyncFunction, ListenerSet.Event, Li
                 builder.addMetadata(entry.name, entry.value);
             }
             long id = next.getId();
-            Descriptor context = next.getContext();
+            TransportContext context = next.getContext();
             Event event = builder.build();
             listIterator.set(new PersistedEventImpl(id, context, event));
         }

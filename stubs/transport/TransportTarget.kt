@@ -1,4 +1,0 @@
-// Stand-in for datatransport's TransportContext under the name the context rescheduler uses.
-package transport
-
-typealias TransportTarget = Descriptor
