@@ -1,6 +1,6 @@
 // Stand-in for datatransport's EncodedPayload: payload bytes with their encoding.
 package transport
 
-import types.Encoding
+import com.google.android.datatransport.Encoding
 
 class Payload(val encoding: Encoding, val bytes: ByteArray)

@@ -11,7 +11,7 @@ import bridge.Store
 import bridge.StoreConfig
 import com.google.android.datatransport.runtime.TransportContext
 import transport.Event
-import types.Encoding
+import com.google.android.datatransport.Encoding
 
 class Query(context: Context, @JvmField val config: StoreConfig) : SQLiteOpenHelper(context, "events.db", null, 1), Store {
 

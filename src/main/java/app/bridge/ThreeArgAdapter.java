@@ -31,7 +31,7 @@ import com.google.android.datatransport.runtime.TransportContext;
 import transport.Event;
 import transport.Payload;
 
-import types.Encoding;
+import com.google.android.datatransport.Encoding;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -24,8 +24,8 @@ import scheduling.WorkScheduler;
 import com.google.android.datatransport.runtime.TransportContext;
 import transport.Event;
 import transport.Payload;
-import types.Encoding;
-import types.Priority;
+import com.google.android.datatransport.Encoding;
+import com.google.android.datatransport.Priority;
 import upload.Uploader;
 
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import sync.Guard;
 import com.google.android.datatransport.runtime.TransportContext;
 import transport.Event;
 
-import types.Priority;
+import com.google.android.datatransport.Priority;
 
 import upload.Uploader;
 
