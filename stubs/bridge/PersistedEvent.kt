@@ -2,10 +2,10 @@
 package bridge
 
 import com.google.android.datatransport.runtime.TransportContext
-import transport.Event
+import com.google.android.datatransport.runtime.EventInternal
 
 interface PersistedEvent {
     val id: Long
     val context: TransportContext
-    val event: Event
+    val event: EventInternal
 }

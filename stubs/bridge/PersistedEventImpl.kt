@@ -2,6 +2,6 @@
 package bridge
 
 import com.google.android.datatransport.runtime.TransportContext
-import transport.Event
+import com.google.android.datatransport.runtime.EventInternal
 
-class PersistedEventImpl(override val id: Long, override val context: TransportContext, override val event: Event) : PersistedEvent
+class PersistedEventImpl(override val id: Long, override val context: TransportContext, override val event: EventInternal) : PersistedEvent

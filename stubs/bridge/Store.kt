@@ -2,10 +2,10 @@
 package bridge
 
 import com.google.android.datatransport.runtime.TransportContext
-import transport.Event
+import com.google.android.datatransport.runtime.EventInternal
 
 interface Store {
-    fun persist(descriptor: TransportContext, event: Event)
+    fun persist(descriptor: TransportContext, event: EventInternal)
     fun recordSuccess(events: Iterable<PersistedEvent>)
     fun loadActiveContexts(): List<TransportContext>
     fun cleanUp(): Int

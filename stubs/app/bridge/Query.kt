@@ -10,7 +10,7 @@ import bridge.PersistedEvent
 import bridge.Store
 import bridge.StoreConfig
 import com.google.android.datatransport.runtime.TransportContext
-import transport.Event
+import com.google.android.datatransport.runtime.EventInternal
 import com.google.android.datatransport.Encoding
 
 class Query(context: Context, @JvmField val config: StoreConfig) : SQLiteOpenHelper(context, "events.db", null, 1), Store {
@@ -48,7 +48,7 @@ class Query(context: Context, @JvmField val config: StoreConfig) : SQLiteOpenHel
             .use { if (it.moveToFirst()) it.getLong(0) else null }
     }
 
-    override fun persist(descriptor: TransportContext, event: Event) {
+    override fun persist(descriptor: TransportContext, event: EventInternal) {
         val db = database
         db.beginTransaction()
         try {

@@ -28,8 +28,8 @@ import scheduling.Scheduler;
 import sync.Guard;
 
 import com.google.android.datatransport.runtime.TransportContext;
-import transport.Event;
-import transport.Payload;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.EncodedPayload;
 
 import com.google.android.datatransport.Encoding;
 
@@ -63,7 +63,7 @@ public final class ThreeArgAdapter implements CallbackToFutureAdapter.Resolver, 
             // A non-zero column 7 means the payload bytes sit in the row itself. Zero means they
             // are split across event_payloads rows.
             boolean payloadInline = cursor.getInt(7) != 0;
-            Event.Builder builder = new Event.Builder();
+            EventInternal.Builder builder = new EventInternal.Builder();
             builder.metadata = new HashMap();
             String string = cursor.getString(1);
             // A null transport name aborts the whole read with an exception instead of skipping
@@ -79,7 +79,7 @@ public final class ThreeArgAdapter implements CallbackToFutureAdapter.Resolver, 
                 // A null encoding column falls back to Query.DEFAULT_ENCODING.
                 Encoding encoding = encodingName == null ? Query.DEFAULT_ENCODING : new Encoding(encodingName);
                 byte[] blob = cursor.getBlob(5);
-                builder.payload = new Payload(encoding, blob);
+                builder.payload = new EncodedPayload(encoding, blob);
             } else {
                 String encodingName = cursor.getString(4);
                 Encoding encoding = encodingName == null ? Query.DEFAULT_ENCODING : new Encoding(encodingName);
@@ -109,7 +109,7 @@ public final class ThreeArgAdapter implements CallbackToFutureAdapter.Resolver, 
                     // Closed in finally, so the chunk cursor is released even if a read throws.
                     payloadCursor.close();
                 }
-                builder.payload = new Payload(encoding, bytes);
+                builder.payload = new EncodedPayload(encoding, bytes);
             }
             // Nullable columns leave the matching builder field unset when null.
             if (!cursor.isNull(6)) {
@@ -127,7 +127,7 @@ public final class ThreeArgAdapter implements CallbackToFutureAdapter.Resolver, 
             if (!cursor.isNull(11)) {
                 builder.experimentIdsEncrypted = cursor.getBlob(11);
             }
-            Event event = builder.build();
+            EventInternal event = builder.build();
             ((ArrayList) this.second).add(new PersistedEventImpl(eventId, (TransportContext) this.third, event));
         }
         return null;
@@ -152,7 +152,7 @@ public final class ThreeArgAdapter implements CallbackToFutureAdapter.Resolver, 
         Scheduler scheduler = (Scheduler) this.first;
         TransportContext descriptor = (TransportContext) this.second;
         // The event is stored before work is scheduled for its descriptor, with the argument 1.
-        scheduler.eventStore.persist(descriptor, (Event) this.third);
+        scheduler.eventStore.persist(descriptor, (EventInternal) this.third);
         scheduler.workScheduler.schedule(descriptor, 1);
         return null;
     }

@@ -22,8 +22,8 @@ import scheduling.ContextRescheduler;
 import scheduling.Scheduler;
 import scheduling.WorkScheduler;
 import com.google.android.datatransport.runtime.TransportContext;
-import transport.Event;
-import transport.Payload;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.EncodedPayload;
 import com.google.android.datatransport.Encoding;
 import com.google.android.datatransport.Priority;
 import upload.Uploader;
@@ -39,8 +39,8 @@ public class EventStoreTest {
         query.close();
     }
 
-    private static Event event(String name, long millis, byte[] bytes, Map<String, String> metadata) {
-        return new Event(name, 7, new Payload(new Encoding("json"), bytes), millis, 20L, metadata, null, "p", null, new byte[]{9});
+    private static EventInternal event(String name, long millis, byte[] bytes, Map<String, String> metadata) {
+        return new EventInternal(name, 7, new EncodedPayload(new Encoding("json"), bytes), millis, 20L, metadata, null, "p", null, new byte[]{9});
     }
 
     private void persist(TransportContext d, String name) {
@@ -70,7 +70,7 @@ public class EventStoreTest {
 
         List<PersistedEvent> batch = batch(ctx);
         assertEquals(List.of("a", "b"), names(batch));
-        Event a = batch.get(0).getEvent();
+        EventInternal a = batch.get(0).getEvent();
         assertSame(ctx, batch.get(0).getContext());
         assertArrayEquals(small, a.getPayload().getBytes());
         assertEquals(new Encoding("json"), a.getPayload().getEncoding());
@@ -82,7 +82,7 @@ public class EventStoreTest {
         assertEquals("p", a.getPseudonymousId());
         assertNull(a.getExperimentIdsClear());
         assertArrayEquals(new byte[]{9}, a.getExperimentIdsEncrypted());
-        Event b = batch.get(1).getEvent();
+        EventInternal b = batch.get(1).getEvent();
         assertArrayEquals(big, b.getPayload().getBytes());
         assertEquals(Map.of(), b.getMetadata());
 

@@ -38,7 +38,7 @@ import com.google.common.util.concurrent.ListenableFuture;
 import sync.Guard;
 
 import com.google.android.datatransport.runtime.TransportContext;
-import transport.Event;
+import com.google.android.datatransport.runtime.EventInternal;
 
 import com.google.android.datatransport.Priority;
 
@@ -211,13 +211,13 @@ public final class TwoArgAdapter implements AsyncFunction, ListenerSet.Event, Li
             }
             // Rebuilds the event with its metadata added and replaces the list element in place.
             // The id and context are kept and the list order is unchanged.
-            Event.Builder builder = next.getEvent().toBuilder();
+            EventInternal.Builder builder = next.getEvent().toBuilder();
             for (Query.MetadataEntry entry : (Set<Query.MetadataEntry>) metadataByEvent.get(next.getId())) {
                 builder.addMetadata(entry.name, entry.value);
             }
             long id = next.getId();
             TransportContext context = next.getContext();
-            Event event = builder.build();
+            EventInternal event = builder.build();
             listIterator.set(new PersistedEventImpl(id, context, event));
         }
         return events;

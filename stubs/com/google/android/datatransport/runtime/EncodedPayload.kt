@@ -1,6 +1,6 @@
 // Stand-in for datatransport's EncodedPayload: payload bytes with their encoding.
-package transport
+package com.google.android.datatransport.runtime
 
 import com.google.android.datatransport.Encoding
 
-class Payload(val encoding: Encoding, val bytes: ByteArray)
+class EncodedPayload(val encoding: Encoding, val bytes: ByteArray)

@@ -1,8 +1,8 @@
 // Stand-in for datatransport's EventInternal and its builder: one event as stored and uploaded.
-package transport
+package com.google.android.datatransport.runtime
 
-class Event(
-    val transportName: String, val code: Int?, val payload: Payload, val eventMillis: Long, val uptimeMillis: Long,
+class EventInternal(
+    val transportName: String, val code: Int?, val payload: EncodedPayload, val eventMillis: Long, val uptimeMillis: Long,
     val metadata: Map<String, String>, val productId: Int?, val pseudonymousId: String?,
     val experimentIdsClear: ByteArray?, val experimentIdsEncrypted: ByteArray?
 ) {
@@ -22,7 +22,7 @@ class Event(
     class Builder {
         @JvmField var transportName: String? = null
         @JvmField var code: Int? = null
-        @JvmField var payload: Payload? = null
+        @JvmField var payload: EncodedPayload? = null
         @JvmField var eventMillis = 0L
         @JvmField var uptimeMillis = 0L
         @JvmField var metadata: MutableMap<String, String>? = null
@@ -33,7 +33,7 @@ class Event(
 
         fun addMetadata(name: String, value: String) = apply { metadata!![name] = value }
 
-        fun build() = Event(
+        fun build() = EventInternal(
             transportName!!, code, payload!!, eventMillis, uptimeMillis, metadata!!,
             productId, pseudonymousId, experimentIdsClear, experimentIdsEncrypted
         )
