@@ -2,6 +2,7 @@
 package bridge
 
 import com.google.android.datatransport.runtime.TransportContext
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent
 import com.google.android.datatransport.runtime.EventInternal
 
 interface Store {

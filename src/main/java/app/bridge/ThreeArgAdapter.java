@@ -20,7 +20,7 @@ import com.google.firebase.remoteconfig.internal.ConfigContainer;
 import com.google.firebase.remoteconfig.internal.rollouts.RolloutsStateSubscriptionsHandler;
 import com.google.firebase.remoteconfig.interop.rollouts.RolloutsStateSubscriber;
 
-import bridge.PersistedEventImpl;
+import com.google.android.datatransport.runtime.scheduling.persistence.AutoValue_PersistedEvent;
 import app.bridge.Query;
 
 import scheduling.Scheduler;
@@ -128,7 +128,7 @@ public final class ThreeArgAdapter implements CallbackToFutureAdapter.Resolver, 
                 builder.experimentIdsEncrypted = cursor.getBlob(11);
             }
             EventInternal event = builder.build();
-            ((ArrayList) this.second).add(new PersistedEventImpl(eventId, (TransportContext) this.third, event));
+            ((ArrayList) this.second).add(new AutoValue_PersistedEvent(eventId, (TransportContext) this.third, event));
         }
         return null;
     }

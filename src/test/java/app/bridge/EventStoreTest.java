@@ -6,7 +6,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import androidx.camera.core.streamsharing.TwoArgAdapter;
 import app.adapter.MultiCallbackAdapter;
-import bridge.PersistedEvent;
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent;
 import bridge.StoreConfig;
 import java.util.ArrayList;
 import java.util.List;

@@ -26,8 +26,8 @@ import com.google.gson.InstanceCreator;
 import com.google.gson.internal.ConstructorConstructor;
 import com.google.gson.internal.ObjectConstructor;
 
-import bridge.PersistedEvent;
-import bridge.PersistedEventImpl;
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent;
+import com.google.android.datatransport.runtime.scheduling.persistence.AutoValue_PersistedEvent;
 import app.bridge.Query;
 import bridge.StoreConfig;
 
@@ -218,7 +218,7 @@ public final class TwoArgAdapter implements AsyncFunction, ListenerSet.Event, Li
             long id = next.getId();
             TransportContext context = next.getContext();
             EventInternal event = builder.build();
-            listIterator.set(new PersistedEventImpl(id, context, event));
+            listIterator.set(new AutoValue_PersistedEvent(id, context, event));
         }
         return events;
     }

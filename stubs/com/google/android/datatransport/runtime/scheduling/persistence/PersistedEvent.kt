@@ -1,5 +1,5 @@
 // Stand-in for datatransport's PersistedEvent: a stored event with its row id and context.
-package bridge
+package com.google.android.datatransport.runtime.scheduling.persistence
 
 import com.google.android.datatransport.runtime.TransportContext
 import com.google.android.datatransport.runtime.EventInternal
