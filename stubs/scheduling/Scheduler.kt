@@ -1,6 +1,6 @@
 // Stand-in for datatransport's DefaultScheduler: the store and work scheduler an event goes through.
 package scheduling
 
-import bridge.Store
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore
 
-class Scheduler(@JvmField val eventStore: Store, @JvmField val workScheduler: WorkScheduler)
+class Scheduler(@JvmField val eventStore: EventStore, @JvmField val workScheduler: WorkScheduler)

@@ -1,6 +1,6 @@
 // Stand-in for datatransport's Uploader: the store whose uploaded events it records.
 package upload
 
-import bridge.Store
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore
 
-class Uploader(@JvmField val eventStore: Store)
+class Uploader(@JvmField val eventStore: EventStore)

@@ -7,13 +7,13 @@ import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import android.util.Base64
 import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent
-import bridge.Store
-import bridge.StoreConfig
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStoreConfig
 import com.google.android.datatransport.runtime.TransportContext
 import com.google.android.datatransport.runtime.EventInternal
 import com.google.android.datatransport.Encoding
 
-class Query(context: Context, @JvmField val config: StoreConfig) : SQLiteOpenHelper(context, "events.db", null, 1), Store {
+class Query(context: Context, @JvmField val config: EventStoreConfig) : SQLiteOpenHelper(context, "events.db", null, 1), EventStore {
 
     fun interface RowReader {
         fun read(value: Any): Any?

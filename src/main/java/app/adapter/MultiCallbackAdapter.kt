@@ -61,7 +61,7 @@ import java.util.concurrent.Callable
 import java.util.concurrent.ExecutionException
 import org.json.JSONException
 import scheduling.ContextRescheduler
-import storage.EventStorage
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore
 import subtitle.SubtitleOutput
 import toggle.ToggleHostApi
 import com.google.android.datatransport.runtime.TransportContext
@@ -176,7 +176,7 @@ class MultiCallbackAdapter(val wrapped: Any?, val style: Int) : ViewUtils.ViewVi
      */
     override fun execute(): Any? {
         when (style) {
-            26 -> return (wrapped as EventStorage).cleanUp()
+            26 -> return (wrapped as EventStore).cleanUp()
             else -> {
                 val rescheduler = wrapped as ContextRescheduler
                 for (context: TransportContext in rescheduler.store.loadActiveContexts()) {

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import androidx.camera.core.streamsharing.TwoArgAdapter;
 import app.adapter.MultiCallbackAdapter;
 import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent;
-import bridge.StoreConfig;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStoreConfig;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -30,7 +30,7 @@ import upload.Uploader;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventStoreTest {
-    private final Query query = new Query(RuntimeEnvironment.getApplication(), new StoreConfig(3));
+    private final Query query = new Query(RuntimeEnvironment.getApplication(), new EventStoreConfig(3));
     private final WorkScheduler work = new WorkScheduler();
     private final TransportContext ctx = new TransportContext("cct", new byte[]{1, 2}, Priority.VERY_LOW);
 

@@ -29,7 +29,7 @@ import com.google.gson.internal.ObjectConstructor;
 import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent;
 import com.google.android.datatransport.runtime.scheduling.persistence.AutoValue_PersistedEvent;
 import app.bridge.Query;
-import bridge.StoreConfig;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStoreConfig;
 
 import functions.ActivityEvent;
 
@@ -156,7 +156,7 @@ public final class TwoArgAdapter implements AsyncFunction, ListenerSet.Event, Li
     public Object read(Object value) {
         SQLiteDatabase database = (SQLiteDatabase) value;
         Query query = (Query) this.b;
-        StoreConfig config = query.config;
+        EventStoreConfig config = query.config;
         int limit = config.getLimit();
         TransportContext descriptor = (TransportContext) this.c;
         // Events at the descriptor's own priority are loaded first, so they get first claim on the
