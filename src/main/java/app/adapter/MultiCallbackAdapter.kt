@@ -48,7 +48,7 @@ import com.veltavia.live.chat.FaceModuleChannel
 import com.veltavia.live.chat.FaceModuleInstallCallback
 import face.FaceResultCallback
 import function.ValueMapper
-import guard.GuardedBlock
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import inputcontent.CommittedContent
 import inputmethod.CommitContentSupport
 import io.flutter.plugin.common.BasicMessageChannel
@@ -85,7 +85,7 @@ class MultiCallbackAdapter(val wrapped: Any?, val style: Int) : ViewUtils.ViewVi
     Consumer<Any?>,
     Deferred.DeferredHandler<Any?>,
     Continuation<Any?, Any?>,
-    GuardedBlock<Any?>,
+    SynchronizationGuard.CriticalSection<Any?>,
     ObjectConstructor<Any?>,
     CommitContentSupport.OnCommitListener,
     BasicMessageChannel.Reply<Any?> {

@@ -50,7 +50,7 @@ import credentials.RetryPolicy
 
 import functions.Transform
 
-import guard.SyncGuard
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 
 import handlers.ResultHandler
 import handlers.SuccessHandler
@@ -91,7 +91,7 @@ import work.PendingWork
 class MultiCallbackHandler(@JvmField val target: Any, @JvmField val kind: Int) : MethodChannel.MethodCallHandler,
     OnSuccessListener<Any?>, OnFailureListener, CallbackToFutureAdapter.Resolver<Any?>, Transform,
     ListenerSet.Event<Any>, Consumer<Any>, AnalyticsEventLogger, Continuation<Any?, Any?>,
-    SuccessContinuation<Any?, Any?>, ObjectConstructor<Any?>, SyncGuard.Section,
+    SuccessContinuation<Any?, Any?>, ObjectConstructor<Any?>, SynchronizationGuard.CriticalSection<Any?>,
     BasicMessageChannel.Reply<Any?>, BasicMessageChannel.MessageHandler<Any?> {
 
     /**

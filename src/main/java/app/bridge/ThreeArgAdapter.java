@@ -25,7 +25,7 @@ import app.bridge.Query;
 
 import scheduling.Scheduler;
 
-import sync.Guard;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import com.google.android.datatransport.runtime.TransportContext;
 import com.google.android.datatransport.runtime.EventInternal;
@@ -41,7 +41,7 @@ import java.util.Map;
  * Which types first, second and third must hold depends on the interface method called. Kind only
  * chooses a branch inside attachCompleter and invoke.
  */
-public final class ThreeArgAdapter implements CallbackToFutureAdapter.Resolver, ListenerSet.Event, OnSuccessListener, Guard.CriticalSection, Query.RowReader {
+public final class ThreeArgAdapter implements CallbackToFutureAdapter.Resolver, ListenerSet.Event, OnSuccessListener, SynchronizationGuard.CriticalSection, Query.RowReader {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -147,7 +147,7 @@ public final class ThreeArgAdapter implements CallbackToFutureAdapter.Resolver, 
         }
     }
 
-    @Override // sync.Guard.CriticalSection
+    @Override // com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection
     public Object execute() {
         Scheduler scheduler = (Scheduler) this.first;
         TransportContext descriptor = (TransportContext) this.second;

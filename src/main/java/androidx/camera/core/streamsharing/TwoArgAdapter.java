@@ -35,7 +35,7 @@ import functions.ActivityEvent;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
-import sync.Guard;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import com.google.android.datatransport.runtime.TransportContext;
 import com.google.android.datatransport.runtime.EventInternal;
@@ -63,7 +63,7 @@ import java.util.Set;
  * Shared adapter whose b and c change meaning with each interface method, and each method casts
  * them to what its target expects. Kind is read only in the analytics invoke.
  */
-public final class TwoArgAdapter implements AsyncFunction, ListenerSet.Event, ListenerSet.IterationFinishedEvent, DefaultTrackSelector.TrackInfo.Factory, Continuation, ObjectConstructor, Guard.CriticalSection, Query.RowReader, BasicMessageChannel.Reply, VideoPlayer.DisposeHandler {
+public final class TwoArgAdapter implements AsyncFunction, ListenerSet.Event, ListenerSet.IterationFinishedEvent, DefaultTrackSelector.TrackInfo.Factory, Continuation, ObjectConstructor, SynchronizationGuard.CriticalSection, Query.RowReader, BasicMessageChannel.Reply, VideoPlayer.DisposeHandler {
     public final int kind;
     public final Object b;
     public final Object c;
@@ -89,7 +89,7 @@ public final class TwoArgAdapter implements AsyncFunction, ListenerSet.Event, Li
         return DefaultTrackSelector.b((DefaultTrackSelector.Parameters) this.b, (String) this.c, rendererIndex, trackGroup, formatSupport);
     }
 
-    @Override // sync.Guard.CriticalSection
+    @Override // com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection
     public Object execute() {
         ((Uploader) this.b).eventStore.recordSuccess((Iterable) this.c);
         return null;
