@@ -60,7 +60,7 @@ import java.lang.reflect.Type
 import java.util.concurrent.Callable
 import java.util.concurrent.ExecutionException
 import org.json.JSONException
-import scheduling.ContextRescheduler
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer
 import com.google.android.datatransport.runtime.scheduling.persistence.EventStore
 import subtitle.SubtitleOutput
 import toggle.ToggleHostApi
@@ -178,7 +178,7 @@ class MultiCallbackAdapter(val wrapped: Any?, val style: Int) : ViewUtils.ViewVi
         when (style) {
             26 -> return (wrapped as EventStore).cleanUp()
             else -> {
-                val rescheduler = wrapped as ContextRescheduler
+                val rescheduler = wrapped as WorkInitializer
                 for (context: TransportContext in rescheduler.store.loadActiveContexts()) {
                     rescheduler.scheduler.schedule(context, 1)
                 }

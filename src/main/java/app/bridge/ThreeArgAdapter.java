@@ -23,7 +23,7 @@ import com.google.firebase.remoteconfig.interop.rollouts.RolloutsStateSubscriber
 import com.google.android.datatransport.runtime.scheduling.persistence.AutoValue_PersistedEvent;
 import app.bridge.Query;
 
-import scheduling.Scheduler;
+import com.google.android.datatransport.runtime.scheduling.DefaultScheduler;
 
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
@@ -149,7 +149,7 @@ public final class ThreeArgAdapter implements CallbackToFutureAdapter.Resolver, 
 
     @Override // com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection
     public Object execute() {
-        Scheduler scheduler = (Scheduler) this.first;
+        DefaultScheduler scheduler = (DefaultScheduler) this.first;
         TransportContext descriptor = (TransportContext) this.second;
         // The event is stored before work is scheduled for its descriptor, with the argument 1.
         scheduler.eventStore.persist(descriptor, (EventInternal) this.third);

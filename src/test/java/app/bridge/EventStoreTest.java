@@ -18,15 +18,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import scheduling.ContextRescheduler;
-import scheduling.Scheduler;
-import scheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
+import com.google.android.datatransport.runtime.scheduling.DefaultScheduler;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
 import com.google.android.datatransport.runtime.TransportContext;
 import com.google.android.datatransport.runtime.EventInternal;
 import com.google.android.datatransport.runtime.EncodedPayload;
 import com.google.android.datatransport.Encoding;
 import com.google.android.datatransport.Priority;
-import upload.Uploader;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventStoreTest {
@@ -44,7 +44,7 @@ public class EventStoreTest {
     }
 
     private void persist(TransportContext d, String name) {
-        new ThreeArgAdapter(new Scheduler(query, work), d, event(name, System.currentTimeMillis(), new byte[]{1}, Map.of()), 0).execute();
+        new ThreeArgAdapter(new DefaultScheduler(query, work), d, event(name, System.currentTimeMillis(), new byte[]{1}, Map.of()), 0).execute();
     }
 
     @SuppressWarnings("unchecked")
@@ -64,8 +64,8 @@ public class EventStoreTest {
         byte[] big = new byte[200_000];
         new Random(1).nextBytes(big);
         long now = System.currentTimeMillis();
-        new ThreeArgAdapter(new Scheduler(query, work), ctx, event("a", now, small, Map.of("k", "v", "k2", "v2")), 0).execute();
-        new ThreeArgAdapter(new Scheduler(query, work), ctx, event("b", now, big, Map.of()), 0).execute();
+        new ThreeArgAdapter(new DefaultScheduler(query, work), ctx, event("a", now, small, Map.of("k", "v", "k2", "v2")), 0).execute();
+        new ThreeArgAdapter(new DefaultScheduler(query, work), ctx, event("b", now, big, Map.of()), 0).execute();
         assertEquals(List.of(new Pair<>(ctx, 1), new Pair<>(ctx, 1)), work.getScheduled());
 
         List<PersistedEvent> batch = batch(ctx);
@@ -115,10 +115,10 @@ public class EventStoreTest {
     @Test
     public void storeTasksRescheduleContextsAndCleanUpOldEvents() {
         persist(ctx, "new");
-        new ThreeArgAdapter(new Scheduler(query, work), ctx.withPriority(Priority.HIGHEST), event("old", 0L, new byte[]{1}, Map.of()), 0).execute();
+        new ThreeArgAdapter(new DefaultScheduler(query, work), ctx.withPriority(Priority.HIGHEST), event("old", 0L, new byte[]{1}, Map.of()), 0).execute();
         work.getScheduled().clear();
 
-        assertNull(new MultiCallbackAdapter(new ContextRescheduler(query, work), 0).execute());
+        assertNull(new MultiCallbackAdapter(new WorkInitializer(query, work), 0).execute());
         assertEquals(2, work.getScheduled().size());
         for (Pair<TransportContext, Integer> p : work.getScheduled()) {
             assertEquals("cct", p.getFirst().backendName);

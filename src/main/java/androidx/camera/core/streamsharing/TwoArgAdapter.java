@@ -42,7 +42,7 @@ import com.google.android.datatransport.runtime.EventInternal;
 
 import com.google.android.datatransport.Priority;
 
-import upload.Uploader;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
 
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.BinaryMessenger;

@@ -1,5 +1,5 @@
 // Stand-in for datatransport's WorkScheduler (JobScheduler/AlarmManager on a device): keeps each context with its attempt.
-package scheduling
+package com.google.android.datatransport.runtime.scheduling.jobscheduling
 
 import com.google.android.datatransport.runtime.TransportContext
 

@@ -1,6 +1,6 @@
 // Stand-in for datatransport's WorkInitializer: the store and work scheduler it reschedules from.
-package scheduling
+package com.google.android.datatransport.runtime.scheduling.jobscheduling
 
 import com.google.android.datatransport.runtime.scheduling.persistence.EventStore
 
-class ContextRescheduler(val store: EventStore, val scheduler: WorkScheduler)
+class WorkInitializer(val store: EventStore, val scheduler: WorkScheduler)

@@ -1,5 +1,5 @@
 // Stand-in for datatransport's Uploader: the store whose uploaded events it records.
-package upload
+package com.google.android.datatransport.runtime.scheduling.jobscheduling
 
 import com.google.android.datatransport.runtime.scheduling.persistence.EventStore
 
