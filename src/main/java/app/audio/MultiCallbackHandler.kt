@@ -75,11 +75,11 @@ import java.util.concurrent.Callable
 import java.util.zip.GZIPInputStream
 import java.util.zip.GZIPOutputStream
 
-import logging.Logging
+import com.google.android.datatransport.runtime.logging.Logging
 
 import provider.ProviderCallback
 
-import response.LogResponse
+import com.google.android.datatransport.cct.internal.LogResponse
 
 import transport.TransportBackend
 

@@ -1,5 +1,5 @@
 // Stand-in for datatransport's LogResponse: the wait the server asks for before the next upload.
-package response
+package com.google.android.datatransport.cct.internal
 
 import java.io.Reader
 import org.json.JSONObject

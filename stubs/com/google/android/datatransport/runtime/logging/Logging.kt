@@ -1,5 +1,5 @@
 // Stand-in for datatransport's Logging: prefixed tags and debug lines.
-package logging
+package com.google.android.datatransport.runtime.logging
 
 import android.util.Log
 
