@@ -10,7 +10,7 @@ import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugins.firebase.auth.FlutterFirebaseAuthPluginException
 import io.flutter.plugins.firebase.auth.GeneratedAndroidFirebaseAuth
 
-import mapping.DataTypeMapper
+import com.google.android.datatransport.runtime.util.PriorityMapping
 
 import me.carda.awesome_notifications.core.databases.SQLitePrimitivesDB
 
@@ -40,7 +40,7 @@ class ValueAdapter(val kind: Int) : Query.RowReader, SQLitePrimitivesDB.c_2, SQL
             // A null backend name aborts the whole read: the list built so far is discarded with
             // the exception.
             val backendName = cursor.getString(1) ?: throw NullPointerException("Null backendName")
-            val priority = DataTypeMapper.map(cursor.getInt(2))
+            val priority = PriorityMapping.map(cursor.getInt(2))
             val base64 = cursor.getString(3)
             // The extras column is optional. A null stays null; otherwise it is decoded with
             // Base64 flag 0 (DEFAULT).
