@@ -8,7 +8,7 @@ import android.view.inputmethod.InputConnection
 import android.widget.EditText
 import androidx.core.util.Preconditions
 import androidx.emoji2.text.c_2
-import emoji.EmojiConnection
+import androidx.emoji2.viewsintegration.EmojiInputConnection
 import emoji.EmojiKeyListenerWrapper
 import emoji.EmojiTextHelper
 import emoji.EmojiWatcher
@@ -100,20 +100,20 @@ class EmojiEditTextHelper {
         }
     }
 
-    fun wrapInputConnection(inputConnection: InputConnection?, outAttrs: EditorInfo?): EmojiConnection? {
+    fun wrapInputConnection(inputConnection: InputConnection?, outAttrs: EditorInfo?): EmojiInputConnection? {
         var inputConnection = inputConnection
         val emojiHelper = (contentKey as EmojiTextHelper)
         if (inputConnection == null) {
             inputConnection = null
         } else {
             val internal = emojiHelper.helper
-            // An existing EmojiConnection is returned as is, so repeated calls never nest
+            // An existing EmojiInputConnection is returned as is, so repeated calls never nest
             // wrappers.
-            if (inputConnection !is EmojiConnection) {
-                inputConnection = EmojiConnection(internal.editText, inputConnection, outAttrs)
+            if (inputConnection !is EmojiInputConnection) {
+                inputConnection = EmojiInputConnection(internal.editText, inputConnection, outAttrs)
             }
         }
-        return inputConnection as EmojiConnection?
+        return inputConnection as EmojiInputConnection?
     }
 
 }

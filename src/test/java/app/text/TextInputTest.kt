@@ -12,8 +12,8 @@ import android.widget.EditText
 import androidx.appcompat.widget.i_2
 import androidx.core.util.Consumer
 import androidx.emoji2.text.c_2
+import androidx.emoji2.viewsintegration.EmojiInputConnection
 import app.adapter.MultiCallbackAdapter
-import emoji.EmojiConnection
 import emoji.EmojiKeyListenerWrapper
 import emoji.EmojiTextHelper
 import inputcontent.CommittedContent
@@ -46,7 +46,7 @@ class TextInputTest {
         assertSame(digits, helper.wrapKeyListener(digits))
         assertNull(helper.wrapKeyListener(null))
         val connection = helper.wrapInputConnection(BaseInputConnection(editText, true), null)
-        assertTrue(connection is EmojiConnection)
+        assertTrue(connection is EmojiInputConnection)
         assertSame(connection, helper.wrapInputConnection(connection, null))
         assertNull(helper.wrapInputConnection(null, null))
     }
