@@ -9,7 +9,7 @@ import android.widget.EditText
 import androidx.core.util.Preconditions
 import androidx.emoji2.text.c_2
 import androidx.emoji2.viewsintegration.EmojiInputConnection
-import emoji.EmojiKeyListenerWrapper
+import androidx.emoji2.viewsintegration.EmojiKeyListener
 import emoji.EmojiTextHelper
 import emoji.EmojiWatcher
 import resources.Styleable
@@ -45,11 +45,11 @@ class EmojiEditTextHelper {
     fun wrapKeyListener(keyListener: KeyListener?): KeyListener? {
         var listener = keyListener
         if (listener !is NumberKeyListener) {
-            if (listener !is EmojiKeyListenerWrapper) {
+            if (listener !is EmojiKeyListener) {
                 if (listener == null) {
                     listener = null
                 } else if (listener !is NumberKeyListener) {
-                    listener = EmojiKeyListenerWrapper(listener)
+                    listener = EmojiKeyListener(listener)
                 }
             }
         }

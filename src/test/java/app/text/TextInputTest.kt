@@ -13,8 +13,8 @@ import androidx.appcompat.widget.i_2
 import androidx.core.util.Consumer
 import androidx.emoji2.text.c_2
 import androidx.emoji2.viewsintegration.EmojiInputConnection
+import androidx.emoji2.viewsintegration.EmojiKeyListener
 import app.adapter.MultiCallbackAdapter
-import emoji.EmojiKeyListenerWrapper
 import emoji.EmojiTextHelper
 import inputcontent.CommittedContent
 import kotlinx.coroutines.flow.flowOf
@@ -40,7 +40,7 @@ class TextInputTest {
     @Test
     fun wrapsKeyListenersAndConnectionsOnce() {
         val wrapped = helper.wrapKeyListener(TextKeyListener.getInstance())
-        assertTrue(wrapped is EmojiKeyListenerWrapper)
+        assertTrue(wrapped is EmojiKeyListener)
         assertSame(wrapped, helper.wrapKeyListener(wrapped))
         val digits = DigitsKeyListener.getInstance("01")
         assertSame(digits, helper.wrapKeyListener(digits))

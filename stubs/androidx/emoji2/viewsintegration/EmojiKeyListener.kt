@@ -1,6 +1,6 @@
 // Stand-in for emoji2's EmojiKeyListener: wraps a key listener and hands every key to it.
-package emoji
+package androidx.emoji2.viewsintegration
 
 import android.text.method.KeyListener
 
-class EmojiKeyListenerWrapper(listener: KeyListener) : KeyListener by listener
+class EmojiKeyListener(listener: KeyListener) : KeyListener by listener
