@@ -2,12 +2,13 @@
 package emoji
 
 import android.widget.EditText
+import androidx.emoji2.viewsintegration.EmojiTextWatcher
 
 class EmojiTextHelper(editText: EditText) {
     val helper = Internal(editText)
 
     class Internal(val editText: EditText) {
-        val textWatcher = EmojiWatcher(editText)
+        val textWatcher = EmojiTextWatcher(editText)
 
         init {
             editText.addTextChangedListener(textWatcher)

@@ -10,8 +10,8 @@ import androidx.core.util.Preconditions
 import androidx.emoji2.text.c_2
 import androidx.emoji2.viewsintegration.EmojiInputConnection
 import androidx.emoji2.viewsintegration.EmojiKeyListener
+import androidx.emoji2.viewsintegration.EmojiTextWatcher
 import emoji.EmojiTextHelper
-import emoji.EmojiWatcher
 import resources.Styleable
 import java.util.concurrent.locks.ReentrantLock
 import java.util.concurrent.locks.ReentrantReadWriteLock
@@ -95,7 +95,7 @@ class EmojiEditTextHelper {
             // Enabling reprocesses the current text with the current load state.
             if (enabled) {
                 val loadState = c_2.a().b()
-                EmojiWatcher.processOnEnable(watcher.editText, loadState)
+                EmojiTextWatcher.processOnEnable(watcher.editText, loadState)
             }
         }
     }

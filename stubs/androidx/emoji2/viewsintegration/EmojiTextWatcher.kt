@@ -1,5 +1,5 @@
 // Stand-in for emoji2's EmojiTextWatcher: text typed while EmojiCompat loads registers an init callback for the end of the load.
-package emoji
+package androidx.emoji2.viewsintegration
 
 import android.text.Editable
 import android.text.Spannable
@@ -7,7 +7,7 @@ import android.text.TextWatcher
 import android.widget.EditText
 import androidx.emoji2.text.c_2
 
-class EmojiWatcher(val editText: EditText) : TextWatcher {
+class EmojiTextWatcher(val editText: EditText) : TextWatcher {
     var enabled = true
     var initCallback: c_2.InitCallback? = null
 
