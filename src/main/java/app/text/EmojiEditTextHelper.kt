@@ -11,14 +11,13 @@ import androidx.emoji2.text.c_2
 import androidx.emoji2.viewsintegration.EmojiInputConnection
 import androidx.emoji2.viewsintegration.EmojiKeyListener
 import androidx.emoji2.viewsintegration.EmojiTextWatcher
-import emoji.EmojiTextHelper
 import resources.Styleable
 import java.util.concurrent.locks.ReentrantLock
 import java.util.concurrent.locks.ReentrantReadWriteLock
 
 /**
  * The constructor used fixes what jobKey and contentKey hold; the methods below cast them to
- * EditText and EmojiTextHelper, so they throw on a helper built without an EditText.
+ * EditText and emoji2's EmojiEditTextHelper, so they throw on a helper built without an EditText.
  */
 class EmojiEditTextHelper {
 
@@ -35,7 +34,7 @@ class EmojiEditTextHelper {
 
     constructor(editText: EditText) {
         jobKey = editText
-        contentKey = EmojiTextHelper(editText)
+        contentKey = androidx.emoji2.viewsintegration.EmojiEditTextHelper(editText)
     }
 
     /**
@@ -74,7 +73,7 @@ class EmojiEditTextHelper {
     }
 
     fun setEnabled(enabled: Boolean) {
-        val watcher = (contentKey as EmojiTextHelper).helper.textWatcher
+        val watcher = (contentKey as androidx.emoji2.viewsintegration.EmojiEditTextHelper).helper.textWatcher
         // Only an actual change does any work, so setting the same value again is a no-op.
         if (watcher.enabled != enabled) {
             if (watcher.initCallback != null) {
@@ -102,7 +101,7 @@ class EmojiEditTextHelper {
 
     fun wrapInputConnection(inputConnection: InputConnection?, outAttrs: EditorInfo?): EmojiInputConnection? {
         var inputConnection = inputConnection
-        val emojiHelper = (contentKey as EmojiTextHelper)
+        val emojiHelper = (contentKey as androidx.emoji2.viewsintegration.EmojiEditTextHelper)
         if (inputConnection == null) {
             inputConnection = null
         } else {

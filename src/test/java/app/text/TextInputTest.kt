@@ -15,7 +15,6 @@ import androidx.emoji2.text.c_2
 import androidx.emoji2.viewsintegration.EmojiInputConnection
 import androidx.emoji2.viewsintegration.EmojiKeyListener
 import app.adapter.MultiCallbackAdapter
-import emoji.EmojiTextHelper
 import inputcontent.CommittedContent
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
@@ -35,7 +34,7 @@ class TextInputTest {
     private val context = RuntimeEnvironment.getApplication()
     private val editText = EditText(context)
     private val helper = EmojiEditTextHelper(editText)
-    private val watcher = (helper.contentKey as EmojiTextHelper).helper.textWatcher
+    private val watcher = (helper.contentKey as androidx.emoji2.viewsintegration.EmojiEditTextHelper).helper.textWatcher
 
     @Test
     fun wrapsKeyListenersAndConnectionsOnce() {

@@ -1,10 +1,9 @@
 // Stand-in for emoji2's EmojiEditTextHelper: puts the emoji text watcher on an EditText.
-package emoji
+package androidx.emoji2.viewsintegration
 
 import android.widget.EditText
-import androidx.emoji2.viewsintegration.EmojiTextWatcher
 
-class EmojiTextHelper(editText: EditText) {
+class EmojiEditTextHelper(editText: EditText) {
     val helper = Internal(editText)
 
     class Internal(val editText: EditText) {
