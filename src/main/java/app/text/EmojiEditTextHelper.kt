@@ -6,12 +6,12 @@ import android.util.AttributeSet
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 import android.widget.EditText
+import androidx.appcompat.R
 import androidx.core.util.Preconditions
 import androidx.emoji2.text.c_2
 import androidx.emoji2.viewsintegration.EmojiInputConnection
 import androidx.emoji2.viewsintegration.EmojiKeyListener
 import androidx.emoji2.viewsintegration.EmojiTextWatcher
-import resources.Styleable
 import java.util.concurrent.locks.ReentrantLock
 import java.util.concurrent.locks.ReentrantReadWriteLock
 
@@ -58,7 +58,7 @@ class EmojiEditTextHelper {
     fun applyAttributes(attrs: AttributeSet?, defStyle: Int) {
         var useEmojiSpanAsDefault = true
         val a = (jobKey as EditText).getContext()
-            .obtainStyledAttributes(attrs, Styleable.textAttributes, defStyle, 0)
+            .obtainStyledAttributes(attrs, R.styleable.AppCompatTextView, defStyle, 0)
         try {
             if (a.hasValue(14)) {
                 // Enabled by default.

@@ -1,8 +1,0 @@
-// Stand-in for appcompat's R.styleable.AppCompatTextView: android:textAppearance, the autoSize and drawable attributes, then emojiCompatEnabled (index 14), the one read here.
-package resources;
-
-public final class Styleable {
-    public static final int[] textAttributes = {0x01010034, 0x7f030131, 0x7f030132, 0x7f030133, 0x7f030134,
-            0x7f030135, 0x7f030136, 0x7f030137, 0x7f030138, 0x7f030139, 0x7f03013a, 0x7f03013b, 0x7f03013c,
-            0x7f03013d, 0x7f030140};
-}
