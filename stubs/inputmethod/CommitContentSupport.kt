@@ -2,10 +2,10 @@
 package inputmethod
 
 import android.os.Bundle
-import inputcontent.CommittedContent
+import androidx.core.view.inputmethod.InputContentInfoCompat
 
 object CommitContentSupport {
     fun interface OnCommitListener {
-        fun onCommitContent(content: CommittedContent, flags: Int, opts: Bundle?): Boolean
+        fun onCommitContent(content: InputContentInfoCompat, flags: Int, opts: Bundle?): Boolean
     }
 }

@@ -14,6 +14,7 @@ import androidx.camera.lifecycle.LifecycleCameraProvider
 import androidx.camera.lifecycle.LifecycleCameraProviderImpl
 import androidx.camera.video.internal.encoder.EncoderImpl
 import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.core.view.inputmethod.InputContentInfoCompat
 import androidx.credentials.playservices.HiddenActivity
 import androidx.media3.common.TrackGroup
 import androidx.media3.common.util.Consumer
@@ -49,7 +50,6 @@ import com.veltavia.live.chat.FaceModuleInstallCallback
 import face.FaceResultCallback
 import function.ValueMapper
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
-import inputcontent.CommittedContent
 import inputmethod.CommitContentSupport
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.MethodCall
@@ -94,7 +94,7 @@ class MultiCallbackAdapter(val wrapped: Any?, val style: Int) : ViewUtils.ViewVi
      * Returns true only when receiveContent gives back null. If the permission request throws, it
      * returns false and nothing is delivered.
      */
-    override fun onCommitContent(content: CommittedContent, flags: Int, opts: Bundle?): Boolean {
+    override fun onCommitContent(content: InputContentInfoCompat, flags: Int, opts: Bundle?): Boolean {
         val sdkInt = Build.VERSION.SDK_INT
         var handled = false
         var extras = opts

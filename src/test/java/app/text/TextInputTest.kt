@@ -11,11 +11,11 @@ import android.view.inputmethod.InputContentInfo
 import android.widget.EditText
 import androidx.appcompat.widget.i_2
 import androidx.core.util.Consumer
+import androidx.core.view.inputmethod.InputContentInfoCompat
 import androidx.emoji2.text.c_2
 import androidx.emoji2.viewsintegration.EmojiInputConnection
 import androidx.emoji2.viewsintegration.EmojiKeyListener
 import app.adapter.MultiCallbackAdapter
-import inputcontent.CommittedContent
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -78,15 +78,15 @@ class TextInputTest {
         var got: ContentInfo? = null
         view.setOnReceiveContentListener(arrayOf("image/*")) { _, payload -> got = payload; null }
         val info = InputContentInfo(Uri.parse("content://media/1"), ClipDescription("gif", arrayOf("image/gif")), Uri.parse("https://example.com/1"))
-        val platform = CommittedContent.PlatformImpl(info)
+        val platform = InputContentInfoCompat.PlatformImpl(info)
         val opts = Bundle()
         val adapter = MultiCallbackAdapter(view, 0)
-        val denied = object : CommittedContent.Impl by platform {
+        val denied = object : InputContentInfoCompat.Impl by platform {
             override fun requestPermission() = throw SecurityException()
         }
-        assertFalse(adapter.onCommitContent(CommittedContent(denied), 1, opts))
+        assertFalse(adapter.onCommitContent(InputContentInfoCompat(denied), 1, opts))
         assertNull(got)
-        assertTrue(adapter.onCommitContent(CommittedContent(platform), 1, opts))
+        assertTrue(adapter.onCommitContent(InputContentInfoCompat(platform), 1, opts))
         val payload = got!!
         assertEquals(listOf(Uri.parse("content://media/1"), 2, Uri.parse("https://example.com/1")),
             listOf(payload.clip.getItemAt(0).uri, payload.source, payload.linkUri))

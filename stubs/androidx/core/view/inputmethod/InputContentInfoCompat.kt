@@ -1,11 +1,11 @@
 // Stand-in for androidx.core's InputContentInfoCompat: content an input method commits, over the platform InputContentInfo.
-package inputcontent
+package androidx.core.view.inputmethod
 
 import android.content.ClipDescription
 import android.net.Uri
 import android.view.inputmethod.InputContentInfo
 
-class CommittedContent(@JvmField val impl: Impl) {
+class InputContentInfoCompat(@JvmField val impl: Impl) {
     interface Impl {
         fun getContentUri(): Uri
         fun getDescription(): ClipDescription
