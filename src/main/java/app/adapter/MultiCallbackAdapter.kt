@@ -14,6 +14,7 @@ import androidx.camera.lifecycle.LifecycleCameraProvider
 import androidx.camera.lifecycle.LifecycleCameraProviderImpl
 import androidx.camera.video.internal.encoder.EncoderImpl
 import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.core.view.inputmethod.InputConnectionCompat
 import androidx.core.view.inputmethod.InputContentInfoCompat
 import androidx.credentials.playservices.HiddenActivity
 import androidx.media3.common.TrackGroup
@@ -50,7 +51,6 @@ import com.veltavia.live.chat.FaceModuleInstallCallback
 import face.FaceResultCallback
 import function.ValueMapper
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
-import inputmethod.CommitContentSupport
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
@@ -87,7 +87,7 @@ class MultiCallbackAdapter(val wrapped: Any?, val style: Int) : ViewUtils.ViewVi
     Continuation<Any?, Any?>,
     SynchronizationGuard.CriticalSection<Any?>,
     ObjectConstructor<Any?>,
-    CommitContentSupport.OnCommitListener,
+    InputConnectionCompat.OnCommitContentListener,
     BasicMessageChannel.Reply<Any?> {
 
     /**

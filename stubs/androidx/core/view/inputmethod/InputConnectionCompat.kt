@@ -1,11 +1,10 @@
 // Stand-in for androidx.core's InputConnectionCompat: the listener for content an input method commits.
-package inputmethod
+package androidx.core.view.inputmethod
 
 import android.os.Bundle
-import androidx.core.view.inputmethod.InputContentInfoCompat
 
-object CommitContentSupport {
-    fun interface OnCommitListener {
+object InputConnectionCompat {
+    fun interface OnCommitContentListener {
         fun onCommitContent(content: InputContentInfoCompat, flags: Int, opts: Bundle?): Boolean
     }
 }
