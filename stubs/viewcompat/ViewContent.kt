@@ -3,11 +3,12 @@ package viewcompat
 
 import android.view.ContentInfo
 import android.view.View
+import androidx.core.view.ContentInfoCompat
 
 object ViewContent {
-    fun receiveContent(view: View, payload: ContentPayload): ContentPayload? {
+    fun receiveContent(view: View, payload: ContentInfoCompat): ContentInfoCompat? {
         val info = ContentInfo.Builder(payload.clip, payload.source)
             .setLinkUri(payload.linkUri).setExtras(payload.extras).build()
-        return view.performReceiveContent(info)?.let { ContentPayload(it.clip, it.source, it.linkUri, it.extras) }
+        return view.performReceiveContent(info)?.let { ContentInfoCompat(it.clip, it.source, it.linkUri, it.extras) }
     }
 }

@@ -14,6 +14,7 @@ import androidx.camera.lifecycle.LifecycleCameraProvider
 import androidx.camera.lifecycle.LifecycleCameraProviderImpl
 import androidx.camera.video.internal.encoder.EncoderImpl
 import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.core.view.ContentInfoCompat
 import androidx.core.view.inputmethod.InputConnectionCompat
 import androidx.core.view.inputmethod.InputContentInfoCompat
 import androidx.credentials.playservices.HiddenActivity
@@ -65,7 +66,6 @@ import com.google.android.datatransport.runtime.scheduling.persistence.EventStor
 import subtitle.SubtitleOutput
 import toggle.ToggleHostApi
 import com.google.android.datatransport.runtime.TransportContext
-import viewcompat.ContentPayload
 import viewcompat.ViewContent
 
 /**
@@ -113,13 +113,13 @@ class MultiCallbackAdapter(val wrapped: Any?, val style: Int) : ViewUtils.ViewVi
         }
         val impl = content.impl
         val clip = ClipData(content.impl.getDescription(), ClipData.Item(impl.getContentUri()))
-        val builder: ContentPayload.Builder
+        val builder: ContentInfoCompat.BuilderCompat
         // On API 31 and up the platform builder is used. Older versions fill the legacy builder's
         // fields. Both set source 2.
         if (sdkInt >= Build.VERSION_CODES.S) {
-            builder = ContentPayload.PlatformBuilder(clip, 2)
+            builder = ContentInfoCompat.BuilderCompat31Impl(clip, 2)
         } else {
-            val legacyBuilder = ContentPayload.LegacyBuilder()
+            val legacyBuilder = ContentInfoCompat.BuilderCompatImpl()
             builder = legacyBuilder
             legacyBuilder.clip = clip
             legacyBuilder.source = 2

@@ -1,12 +1,12 @@
 // Stand-in for androidx.core's ContentInfoCompat: content offered to a view (clip, source, link, extras) and its builders.
-package viewcompat
+package androidx.core.view
 
 import android.content.ClipData
 import android.net.Uri
 import android.os.Bundle
 
-class ContentPayload(val clip: ClipData, val source: Int, val linkUri: Uri?, val extras: Bundle?) {
-    open class Builder {
+class ContentInfoCompat(val clip: ClipData, val source: Int, val linkUri: Uri?, val extras: Bundle?) {
+    open class BuilderCompat {
         @JvmField
         var clip: ClipData? = null
         @JvmField
@@ -22,15 +22,15 @@ class ContentPayload(val clip: ClipData, val source: Int, val linkUri: Uri?, val
             bundle = extras
         }
 
-        fun build() = ContentPayload(clip!!, source, link, bundle)
+        fun build() = ContentInfoCompat(clip!!, source, link, bundle)
     }
 
-    class PlatformBuilder(clip: ClipData, source: Int) : Builder() {
+    class BuilderCompat31Impl(clip: ClipData, source: Int) : BuilderCompat() {
         init {
             this.clip = clip
             this.source = source
         }
     }
 
-    class LegacyBuilder : Builder()
+    class BuilderCompatImpl : BuilderCompat()
 }
