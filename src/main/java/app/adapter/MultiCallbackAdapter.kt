@@ -15,6 +15,7 @@ import androidx.camera.lifecycle.LifecycleCameraProviderImpl
 import androidx.camera.video.internal.encoder.EncoderImpl
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.core.view.ContentInfoCompat
+import androidx.core.view.ViewCompat
 import androidx.core.view.inputmethod.InputConnectionCompat
 import androidx.core.view.inputmethod.InputContentInfoCompat
 import androidx.credentials.playservices.HiddenActivity
@@ -66,7 +67,6 @@ import com.google.android.datatransport.runtime.scheduling.persistence.EventStor
 import subtitle.SubtitleOutput
 import toggle.ToggleHostApi
 import com.google.android.datatransport.runtime.TransportContext
-import viewcompat.ViewContent
 
 /**
  * Implements many callback interfaces at once; [style] selects which handler
@@ -91,7 +91,7 @@ class MultiCallbackAdapter(val wrapped: Any?, val style: Int) : ViewUtils.ViewVi
     BasicMessageChannel.Reply<Any?> {
 
     /**
-     * Returns true only when receiveContent gives back null. If the permission request throws, it
+     * Returns true only when performReceiveContent gives back null. If the permission request throws, it
      * returns false and nothing is delivered.
      */
     override fun onCommitContent(content: InputContentInfoCompat, flags: Int, opts: Bundle?): Boolean {
@@ -127,7 +127,7 @@ class MultiCallbackAdapter(val wrapped: Any?, val style: Int) : ViewUtils.ViewVi
         builder.setLinkUri(impl.getLinkUri())
         builder.setExtras(extras)
         val payload = builder.build()
-        if (ViewContent.receiveContent(wrapped as i_2, payload) == null) {
+        if (ViewCompat.performReceiveContent(wrapped as i_2, payload) == null) {
             handled = true
         }
         return handled
