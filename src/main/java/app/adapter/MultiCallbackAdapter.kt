@@ -29,7 +29,6 @@ import androidx.media3.exoplayer.trackselection.ExoTrackSelection
 import androidx.media3.exoplayer.trackselection.RandomTrackSelection
 import androidx.media3.exoplayer.trackselection.TrackSelectionUtil
 import androidx.media3.extractor.text.CuesWithTiming
-import audio.AudioPlugin
 import callback.SuccessCallback
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnSuccessListener
@@ -67,6 +66,7 @@ import com.google.android.datatransport.runtime.scheduling.persistence.EventStor
 import subtitle.SubtitleOutput
 import toggle.ToggleHostApi
 import com.google.android.datatransport.runtime.TransportContext
+import xyz.luan.audioplayers.AudioplayersPlugin
 
 /**
  * Implements many callback interfaces at once; [style] selects which handler
@@ -241,7 +241,7 @@ class MultiCallbackAdapter(val wrapped: Any?, val style: Int) : ViewUtils.ViewVi
      * propagating.
      */
     override fun onMethodCall(call: MethodCall, response: MethodChannel.Result) {
-        val plugin = wrapped as AudioPlugin
+        val plugin = wrapped as AudioplayersPlugin
         val handler = plugin::globalMethodHandler
         try {
             handler(call, response)

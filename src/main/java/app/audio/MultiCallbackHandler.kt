@@ -3,7 +3,6 @@ package app.audio
 import android.os.Bundle
 import android.util.Log
 import android.util.Range
-import audio.AudioPlugin
 
 import androidx.camera.camera2.interop.Camera2CameraControl
 import androidx.camera.core.CameraX
@@ -84,6 +83,7 @@ import com.google.android.datatransport.cct.internal.LogResponse
 import transport.TransportBackend
 
 import work.PendingWork
+import xyz.luan.audioplayers.AudioplayersPlugin
 
 /**
  * Forwards a callback of one of several interfaces to [target]; [kind] selects which one.
@@ -287,7 +287,7 @@ class MultiCallbackHandler(@JvmField val target: Any, @JvmField val kind: Int) :
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         when (kind) {
             0 -> {
-                val plugin = target as AudioPlugin
+                val plugin = target as AudioplayersPlugin
                 val handler: (MethodCall, MethodChannel.Result) -> Unit = plugin::methodHandler
                 // Any Throwable from the handler, Errors included, is returned through
                 // result.error instead of escaping to the channel.

@@ -1,13 +1,13 @@
 package app.adapter
 
 import app.Recorded
-import audio.AudioPlugin
 import io.flutter.plugin.common.MethodCall
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import toggle.ToggleHostApi
+import xyz.luan.audioplayers.AudioplayersPlugin
 
 @RunWith(RobolectricTestRunner::class)
 class MultiCallbackAdapterTest {
@@ -31,7 +31,7 @@ class MultiCallbackAdapterTest {
         val response = object : Recorded() {
             override fun notImplemented() = throw IllegalStateException("boom")
         }
-        MultiCallbackAdapter(AudioPlugin(), 0).onMethodCall(MethodCall("x", null), response)
+        MultiCallbackAdapter(AudioplayersPlugin(), 0).onMethodCall(MethodCall("x", null), response)
         assertEquals(listOf("error", "Unexpected AndroidAudioError", "boom"), response.calls.single().take(3))
     }
 }
