@@ -22,7 +22,7 @@ import com.google.firebase.perf.transport.TransportManager
 import app.audio3.RoomMusicPlugin
 
 import connectivity.ConnectionTypes
-import connectivity.ConnectivityReceiver
+import dev.fluttercommunity.plus.connectivity.ConnectivityBroadcastReceiver
 
 import flutter.overlay.window.flutter_overlay_window.OverlayService
 
@@ -104,7 +104,7 @@ class TaggedRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Runna
                 notifyState()
             }
             23 -> {
-                val receiver = target as ConnectivityReceiver
+                val receiver = target as ConnectivityBroadcastReceiver
                 val events = receiver.events
                 val manager = receiver.connectivity.connectivityManager
 

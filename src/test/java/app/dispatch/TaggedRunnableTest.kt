@@ -5,8 +5,8 @@ import android.net.NetworkCapabilities
 import android.view.WindowManager
 import android.widget.Toast
 import app.Recorded
-import connectivity.Connectivity
-import connectivity.ConnectivityReceiver
+import dev.fluttercommunity.plus.connectivity.Connectivity
+import dev.fluttercommunity.plus.connectivity.ConnectivityBroadcastReceiver
 import flutter.overlay.window.flutter_overlay_window.OverlayService
 import kotlin.jvm.internal.Ref
 import org.junit.Assert.*
@@ -49,7 +49,7 @@ class TaggedRunnableTest {
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, caps)
         val events = Recorded()
-        TaggedRunnable(ConnectivityReceiver(Connectivity(manager), events), 23).run()
+        TaggedRunnable(ConnectivityBroadcastReceiver(Connectivity(manager), events), 23).run()
         assertEquals(listOf(listOf("success", listOf("wifi"))), events.calls)
     }
 
