@@ -12,7 +12,7 @@ import android.provider.MediaStore.Images.ImageColumns.LATITUDE
 import android.provider.MediaStore.Images.ImageColumns.LONGITUDE
 import android.provider.MediaStore.MediaColumns.DATA
 import android.provider.MediaStore.MediaColumns.DISPLAY_NAME
-import entity.AssetEntity
+import com.fluttercandies.photo_manager.core.entity.AssetEntity
 import java.io.File
 
 object LegacyQueryBackend : QueryBackend() {

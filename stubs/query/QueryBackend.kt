@@ -21,7 +21,7 @@ import android.provider.MediaStore.MediaColumns.DISPLAY_NAME
 import android.provider.MediaStore.MediaColumns.MIME_TYPE
 import android.provider.MediaStore.MediaColumns.ORIENTATION
 import android.provider.MediaStore.MediaColumns.TITLE
-import entity.AssetEntity
+import com.fluttercandies.photo_manager.core.entity.AssetEntity
 import filter.AssetFilter
 import java.io.File
 

@@ -10,7 +10,7 @@ import android.os.Environment
 import android.provider.MediaStore
 import android.provider.MediaStore.MediaColumns.IS_PENDING
 import android.provider.MediaStore.MediaColumns.RELATIVE_PATH
-import entity.AssetEntity
+import com.fluttercandies.photo_manager.core.entity.AssetEntity
 import java.io.File
 
 object ScopedQueryBackend : QueryBackend() {

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Build
 import com.bumptech.glide.request.FutureTarget
-import entity.AssetEntity
+import com.fluttercandies.photo_manager.core.entity.AssetEntity
 import filter.AssetFilter
 import query.LegacyQueryBackend
 import query.QueryBackend

@@ -8,7 +8,7 @@ import android.os.Environment
 import android.os.Looper
 import filter.AssetFilter
 import app.Recorded
-import entity.AssetEntity
+import com.fluttercandies.photo_manager.core.entity.AssetEntity
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith

@@ -1,5 +1,5 @@
 // Stand-in for photo_manager's AssetEntity: one media store row.
-package entity
+package com.fluttercandies.photo_manager.core.entity
 
 import android.content.ContentUris
 import android.net.Uri
