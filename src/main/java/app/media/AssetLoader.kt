@@ -6,10 +6,10 @@ import android.net.Uri
 import android.os.Build
 import com.bumptech.glide.request.FutureTarget
 import com.fluttercandies.photo_manager.core.entity.AssetEntity
+import com.fluttercandies.photo_manager.core.utils.AndroidQDBUtils
+import com.fluttercandies.photo_manager.core.utils.DBUtils
+import com.fluttercandies.photo_manager.core.utils.IDBUtils
 import filter.AssetFilter
-import query.LegacyQueryBackend
-import query.QueryBackend
-import query.ScopedQueryBackend
 import util.ResultCallback
 import java.io.IOException
 import java.util.ArrayList
@@ -69,8 +69,8 @@ class AssetLoader(val context: Context) {
      * Chosen again on every call, so changing legacyMode takes effect on the next query. The
      * scoped backend is used on Android 10 (Q) and later unless legacyMode is set.
      */
-    fun selectQueryBackend(): QueryBackend {
-        return if (!legacyMode && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) ScopedQueryBackend else LegacyQueryBackend
+    fun selectQueryBackend(): IDBUtils {
+        return if (!legacyMode && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) AndroidQDBUtils else DBUtils
     }
 
     fun getLatLng(assetId: String): Map<String, Double?> {

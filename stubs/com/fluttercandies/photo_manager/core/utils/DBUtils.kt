@@ -1,5 +1,5 @@
-// Stand-in for photo_manager's pre-Android 10 queries: files and locations from the media store's own columns.
-package query
+// Stand-in for photo_manager's DBUtils, its pre-Android 10 queries: files and locations from the media store's own columns.
+package com.fluttercandies.photo_manager.core.utils
 
 import android.content.ContentValues
 import android.content.Context
@@ -15,7 +15,7 @@ import android.provider.MediaStore.MediaColumns.DISPLAY_NAME
 import com.fluttercandies.photo_manager.core.entity.AssetEntity
 import java.io.File
 
-object LegacyQueryBackend : QueryBackend() {
+object DBUtils : IDBUtils() {
     override val pathColumns = arrayOf(DATA)
 
     override fun path(cursor: Cursor): String? = cursor.getString(3)

@@ -1,5 +1,5 @@
-// Stand-in for photo_manager's media store access (IDBUtils): queries and inserts through the ContentResolver.
-package query
+// Stand-in for photo_manager's IDBUtils, its media store access: queries and inserts through the ContentResolver.
+package com.fluttercandies.photo_manager.core.utils
 
 import android.content.ContentUris
 import android.content.ContentValues
@@ -28,7 +28,7 @@ import java.io.File
 /**
  * Media types are chosen by bits: 1 image, 2 video, 4 audio. An album is a bucket id, "" for all.
  */
-abstract class QueryBackend {
+abstract class IDBUtils {
     val files: Uri = MediaStore.Files.getContentUri("external")
 
     /** The columns [path] reads, after the common ones. */

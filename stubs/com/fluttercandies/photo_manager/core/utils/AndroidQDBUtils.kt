@@ -1,5 +1,5 @@
-// Stand-in for photo_manager's Android 10+ queries: files by relative path, locations from the original's Exif.
-package query
+// Stand-in for photo_manager's AndroidQDBUtils, its Android 10+ queries: files by relative path, locations from the original's Exif.
+package com.fluttercandies.photo_manager.core.utils
 
 import android.content.ContentValues
 import android.content.Context
@@ -13,7 +13,7 @@ import android.provider.MediaStore.MediaColumns.RELATIVE_PATH
 import com.fluttercandies.photo_manager.core.entity.AssetEntity
 import java.io.File
 
-object ScopedQueryBackend : QueryBackend() {
+object AndroidQDBUtils : IDBUtils() {
     override val pathColumns = arrayOf(RELATIVE_PATH)
 
     override fun path(cursor: Cursor): String? =
