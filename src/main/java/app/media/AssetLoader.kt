@@ -9,8 +9,8 @@ import com.fluttercandies.photo_manager.core.entity.AssetEntity
 import com.fluttercandies.photo_manager.core.utils.AndroidQDBUtils
 import com.fluttercandies.photo_manager.core.utils.DBUtils
 import com.fluttercandies.photo_manager.core.utils.IDBUtils
+import com.fluttercandies.photo_manager.util.ResultHandler
 import filter.AssetFilter
-import util.ResultCallback
 import java.io.IOException
 import java.util.ArrayList
 import java.util.concurrent.ExecutorService
@@ -30,7 +30,7 @@ class AssetLoader(val context: Context) {
     var legacyMode: Boolean = false
 
     fun queryAssetPage(
-        result: ResultCallback,
+        result: ResultHandler,
         filter: AssetFilter,
         page: Int,
         pageSize: String,
@@ -61,7 +61,7 @@ class AssetLoader(val context: Context) {
         return selectQueryBackend().listAssetsFiltered(context, actualPath, startIndex, endIndex, page, filter)
     }
 
-    fun listAlbums(result: ResultCallback) {
+    fun listAlbums(result: ResultHandler) {
         result.reply(selectQueryBackend().listAlbums(context))
     }
 
@@ -95,7 +95,7 @@ class AssetLoader(val context: Context) {
         return item.contentUri()
     }
 
-    fun listRootAlbums(result: ResultCallback) {
+    fun listRootAlbums(result: ResultHandler) {
         result.reply(selectQueryBackend().listRootAlbums(context))
     }
 

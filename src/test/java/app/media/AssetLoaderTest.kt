@@ -9,6 +9,7 @@ import android.os.Looper
 import filter.AssetFilter
 import app.Recorded
 import com.fluttercandies.photo_manager.core.entity.AssetEntity
+import com.fluttercandies.photo_manager.util.ResultHandler
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,7 +17,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import util.ResultCallback
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -45,7 +45,7 @@ class AssetLoaderTest {
         assertEquals(listOf(4L, 3L), loader.listAssets("pic", 0, 0, 9, all).map { it.id })
         assertEquals(listOf(3L), loader.listAssetsFiltered("isAll", 0, 0, 9, AssetFilter(listOf("image/png"))).map { it.id })
         val page = Recorded()
-        loader.queryAssetPage(ResultCallback(page), all, 1, "2")
+        loader.queryAssetPage(ResultHandler(page), all, 1, "2")
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(3L, 1L), (page.calls.single()[1] as List<AssetEntity>).map { it.id })
         assertEquals(Uri.parse("content://media/external/video/media/2"), loader.getAssetUri("2"))

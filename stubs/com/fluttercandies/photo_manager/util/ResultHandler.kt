@@ -1,11 +1,11 @@
 // Stand-in for photo_manager's ResultHandler: answers a method call once, on the main thread.
-package util
+package com.fluttercandies.photo_manager.util
 
 import android.os.Handler
 import android.os.Looper
 import io.flutter.plugin.common.MethodChannel
 
-class ResultCallback(private val result: MethodChannel.Result) {
+class ResultHandler(private val result: MethodChannel.Result) {
     private var replied = false
 
     /** Later replies after the first are dropped. */
