@@ -18,6 +18,7 @@ import androidx.media3.exoplayer.smoothstreaming.SsMediaSource
 import androidx.media3.exoplayer.source.preload.PreloadMediaSource
 import app.audio3.PcmSource
 import com.bumptech.glide.request.FutureTarget
+import com.fluttercandies.photo_manager.util.LogUtils
 import com.google.android.material.carousel.CarouselLayoutManager
 import com.google.firebase.crashlytics.internal.metadata.UserMetadata
 import com.google.firebase.perf.transport.TransportManager
@@ -26,7 +27,6 @@ import host.deferred.DeferredRunnable
 import io.flutter.plugin.common.EventChannel
 import io.flutter.plugins.webviewflutter.AndroidWebkitLibraryPigeonInstanceManager
 import io.livekit.plugin.Visualizer
-import util.ErrorHandler
 import java.nio.ByteOrder
 import java.util.ArrayList
 import java.util.concurrent.Future
@@ -44,13 +44,13 @@ class TaskRunnable(@JvmField val target: Any?, @JvmField val kind: Int) : Runnab
         when (kind) {
             0 -> {
                 // A cancelled future is skipped. get() blocks this thread until the result is
-                // ready, and any failure goes to ErrorHandler instead of escaping run().
+                // ready, and any failure goes to LogUtils instead of escaping run().
                 val future: Future<*> = target as FutureTarget<*>
                 if (!future.isCancelled) {
                     try {
                         future.get()
                     } catch (e: Exception) {
-                        ErrorHandler.handle(e)
+                        LogUtils.handle(e)
                     }
                 }
             }

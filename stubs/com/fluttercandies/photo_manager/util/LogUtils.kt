@@ -1,9 +1,9 @@
 // Stand-in for photo_manager's LogUtils: logs an error it was handed.
-package util
+package com.fluttercandies.photo_manager.util
 
 import android.util.Log
 
-object ErrorHandler {
+object LogUtils {
     fun handle(e: Throwable) {
         Log.e("PhotoManager", e.toString(), e)
     }
