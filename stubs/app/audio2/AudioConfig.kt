@@ -2,7 +2,7 @@
 package app.audio2
 
 import android.media.MediaFormat
-import recorder.EncoderConfig
+import com.llfbandit.record.record.RecordConfig
 import streams.AudioStream
 import kotlin.math.abs
 
@@ -11,7 +11,7 @@ abstract class AudioConfig {
 
     abstract fun getMimeType(): String
 
-    abstract fun createFormat(config: EncoderConfig): MediaFormat
+    abstract fun createFormat(config: RecordConfig): MediaFormat
 
     abstract fun createStream(path: String?): AudioStream
 

@@ -1,6 +1,6 @@
 package app.audio2
 
-import recorder.EncoderConfig
+import com.llfbandit.record.record.RecordConfig
 import streams.AudioStream
 import streams.BufferedAudioStream
 import streams.FileAudioStream
@@ -28,7 +28,7 @@ class AacAudioConfig : AudioConfig() {
         return mimeType
     }
 
-    override fun createFormat(config: EncoderConfig): MediaFormat {
+    override fun createFormat(config: RecordConfig): MediaFormat {
         val format = MediaFormat()
 
         format.setString(MediaFormat.KEY_MIME, mimeType)

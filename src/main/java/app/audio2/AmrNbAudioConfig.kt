@@ -1,6 +1,6 @@
 package app.audio2
 
-import recorder.EncoderConfig
+import com.llfbandit.record.record.RecordConfig
 import streams.AudioStream
 import streams.FileAudioStream
 import android.media.MediaFormat
@@ -25,7 +25,7 @@ class AmrNbAudioConfig : AudioConfig() {
         return mimeType
     }
 
-    override fun createFormat(config: EncoderConfig): MediaFormat {
+    override fun createFormat(config: RecordConfig): MediaFormat {
         val format = MediaFormat()
 
         format.setString(MediaFormat.KEY_MIME, mimeType)
