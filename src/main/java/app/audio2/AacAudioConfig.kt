@@ -1,6 +1,7 @@
 package app.audio2
 
 import com.llfbandit.record.record.RecordConfig
+import com.llfbandit.record.record.format.Format
 import streams.AudioStream
 import streams.BufferedAudioStream
 import streams.FileAudioStream
@@ -11,7 +12,7 @@ import android.media.MediaFormat
  * The fields below start at 44100 Hz, 2 channels and AAC-LC. createFormat and the change callbacks
  * overwrite them.
  */
-class AacAudioConfig : AudioConfig() {
+class AacAudioConfig : Format() {
 
     @JvmField
     val mimeType: String = "audio/mp4a-latm"

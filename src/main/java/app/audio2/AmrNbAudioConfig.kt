@@ -1,12 +1,13 @@
 package app.audio2
 
 import com.llfbandit.record.record.RecordConfig
+import com.llfbandit.record.record.format.Format
 import streams.AudioStream
 import streams.FileAudioStream
 import android.media.MediaFormat
 import android.os.Build
 
-class AmrNbAudioConfig : AudioConfig() {
+class AmrNbAudioConfig : Format() {
 
     /**
      * These are the eight rates from 4750 to 12200 bit/s that the requested bitrate is matched

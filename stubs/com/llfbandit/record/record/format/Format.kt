@@ -1,12 +1,12 @@
-// Stand-in for the record plugin's encoder format base that the AAC and AMR-NB configs extend.
-package app.audio2
+// Stand-in for the record plugin's Format: the encoder format base that the AAC and AMR-NB configs extend.
+package com.llfbandit.record.record.format
 
 import android.media.MediaFormat
 import com.llfbandit.record.record.RecordConfig
 import streams.AudioStream
 import kotlin.math.abs
 
-abstract class AudioConfig {
+abstract class Format {
     abstract fun isVariableBitrate(): Boolean
 
     abstract fun getMimeType(): String
