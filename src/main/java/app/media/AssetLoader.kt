@@ -6,11 +6,11 @@ import android.net.Uri
 import android.os.Build
 import com.bumptech.glide.request.FutureTarget
 import com.fluttercandies.photo_manager.core.entity.AssetEntity
+import com.fluttercandies.photo_manager.core.entity.filter.FilterOption
 import com.fluttercandies.photo_manager.core.utils.AndroidQDBUtils
 import com.fluttercandies.photo_manager.core.utils.DBUtils
 import com.fluttercandies.photo_manager.core.utils.IDBUtils
 import com.fluttercandies.photo_manager.util.ResultHandler
-import filter.AssetFilter
 import java.io.IOException
 import java.util.ArrayList
 import java.util.concurrent.ExecutorService
@@ -31,7 +31,7 @@ class AssetLoader(val context: Context) {
 
     fun queryAssetPage(
         result: ResultHandler,
-        filter: AssetFilter,
+        filter: FilterOption,
         page: Int,
         pageSize: String,
     ) {
@@ -43,7 +43,7 @@ class AssetLoader(val context: Context) {
         page: Int,
         startIndex: Int,
         endIndex: Int,
-        filter: AssetFilter,
+        filter: FilterOption,
     ): List<AssetEntity> {
         // The value "isAll" is sent to the backend as an empty path.
         val actualPath = if (path == "isAll") "" else path
@@ -55,7 +55,7 @@ class AssetLoader(val context: Context) {
         page: Int,
         startIndex: Int,
         endIndex: Int,
-        filter: AssetFilter,
+        filter: FilterOption,
     ): List<AssetEntity> {
         val actualPath = if (path == "isAll") "" else path
         return selectQueryBackend().listAssetsFiltered(context, actualPath, startIndex, endIndex, page, filter)

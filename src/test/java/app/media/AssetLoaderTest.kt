@@ -6,9 +6,9 @@ import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
-import filter.AssetFilter
 import app.Recorded
 import com.fluttercandies.photo_manager.core.entity.AssetEntity
+import com.fluttercandies.photo_manager.core.entity.filter.FilterOption
 import com.fluttercandies.photo_manager.util.ResultHandler
 import org.junit.Assert.*
 import org.junit.Test
@@ -40,10 +40,10 @@ class AssetLoaderTest {
                 "(4,2,'d.mp3','audio/mpeg',250,'Music/','/sd/d.mp3','pic',null,null)")
         }
         val loader = AssetLoader(RuntimeEnvironment.getApplication())
-        val all = AssetFilter()
+        val all = FilterOption()
         for (page in listOf(0, 2)) assertEquals(listOf(4L, 3L), loader.listAssets("isAll", page, 1, 3, all).map { it.id })
         assertEquals(listOf(4L, 3L), loader.listAssets("pic", 0, 0, 9, all).map { it.id })
-        assertEquals(listOf(3L), loader.listAssetsFiltered("isAll", 0, 0, 9, AssetFilter(listOf("image/png"))).map { it.id })
+        assertEquals(listOf(3L), loader.listAssetsFiltered("isAll", 0, 0, 9, FilterOption(listOf("image/png"))).map { it.id })
         val page = Recorded()
         loader.queryAssetPage(ResultHandler(page), all, 1, "2")
         shadowOf(Looper.getMainLooper()).idle()

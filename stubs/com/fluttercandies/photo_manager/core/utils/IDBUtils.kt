@@ -22,7 +22,7 @@ import android.provider.MediaStore.MediaColumns.MIME_TYPE
 import android.provider.MediaStore.MediaColumns.ORIENTATION
 import android.provider.MediaStore.MediaColumns.TITLE
 import com.fluttercandies.photo_manager.core.entity.AssetEntity
-import filter.AssetFilter
+import com.fluttercandies.photo_manager.core.entity.filter.FilterOption
 import java.io.File
 
 /**
@@ -45,17 +45,17 @@ abstract class IDBUtils {
     abstract fun getLatLng(context: Context, assetId: String): DoubleArray?
 
     /** Page [page] (from 0) of [pageSize] assets of every type and album. */
-    fun queryAssetPage(page: Int, filter: AssetFilter, context: Context, pageSize: String): List<AssetEntity> {
+    fun queryAssetPage(page: Int, filter: FilterOption, context: Context, pageSize: String): List<AssetEntity> {
         val size = pageSize.toInt()
         return query(context, "", 7, filter, page * size, (page + 1) * size)
     }
 
     /** Assets [start, end) of every type in an album, in the filter's date order; [page] narrows nothing. */
-    fun listAssets(context: Context, path: String, start: Int, end: Int, page: Int, filter: AssetFilter) =
-        query(context, path, 7, AssetFilter(newestFirst = filter.newestFirst), start, end)
+    fun listAssets(context: Context, path: String, start: Int, end: Int, page: Int, filter: FilterOption) =
+        query(context, path, 7, FilterOption(newestFirst = filter.newestFirst), start, end)
 
     /** As [listAssets], keeping only the filter's MIME types. */
-    fun listAssetsFiltered(context: Context, path: String, start: Int, end: Int, page: Int, filter: AssetFilter) =
+    fun listAssetsFiltered(context: Context, path: String, start: Int, end: Int, page: Int, filter: FilterOption) =
         query(context, path, 7, filter, start, end)
 
     /** Each album with its id, name and count. */
@@ -123,7 +123,7 @@ abstract class IDBUtils {
         listOf(1 to MEDIA_TYPE_IMAGE, 2 to MEDIA_TYPE_VIDEO, 4 to MEDIA_TYPE_AUDIO)
             .filter { types and it.first != 0 }.joinToString { it.second.toString() } + ")"
 
-    private fun query(context: Context, path: String, types: Int, filter: AssetFilter, start: Int, end: Int): List<AssetEntity> {
+    private fun query(context: Context, path: String, types: Int, filter: FilterOption, start: Int, end: Int): List<AssetEntity> {
         var selection = typeSelection(types)
         val args = ArrayList<String>()
         if (path.isNotEmpty()) {
